@@ -112,6 +112,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
 
         view.findViewById(R.id.dk_layout).setOnClickListener(this);
         view.findViewById(R.id.yin_layout).setOnClickListener(this);
+        view.findViewById(R.id.bull_layout).setOnClickListener(this);
         view.findViewById(R.id.thq_layout).setOnClickListener(this);
         view.findViewById(R.id.wait_receive_layout).setOnClickListener(this);
         management_layout = (LinearLayout) view.findViewById(R.id.management_layout);

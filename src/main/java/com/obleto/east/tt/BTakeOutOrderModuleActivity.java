@@ -90,21 +90,18 @@ public class BTakeOutOrderModuleActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Parses the string and uses the number as a list index: "1" refreshes index 1, "2" index 2,
-	 * "3" index 3. Other numbers do nothing, and a non-numeric string throws
+	 * Refreshes the tab that an order of the given orderlisttype moved on to: "2" refreshes index 1,
+	 * "3" index 2. Other numbers do nothing, and a non-numeric string throws
 	 * NumberFormatException.
 	 */
 	public void upPageData(String type) {
 		int type1 = Integer.parseInt(type);
 		switch (type1) {
-		case 1:
+		case 2:
 			((BTakeOutOrderFragment) listFragment.get(1)).upData();
 			break;
-		case 2:
-			((BTakeOutOrderFragment) listFragment.get(2)).upData();
-			break;
 		case 3:
-			((BTakeOutOrderFragment) listFragment.get(3)).upData();
+			((BTakeOutOrderFragment) listFragment.get(2)).upData();
 			break;
 		}
 

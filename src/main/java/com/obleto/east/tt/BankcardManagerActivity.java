@@ -212,10 +212,11 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void jsonGeted(String json) {
 						ToastUtils.show(context, "解绑成功!");
-						// After unbinding, the labels return to normal mode, the mark is cleared
-						// and the list is reloaded from the server.
+						// After unbinding, the labels and the list return to normal mode, the mark
+						// is cleared and the list is reloaded from the server.
 						tv_add_bankcard.setText("添加银行卡");
 						tv_manager.setText("管理");
+						amManager.setManager(false);
 						amManager.setIndex(-1);
 						amManager.notifyDataSetChanged();
 						dataInit();

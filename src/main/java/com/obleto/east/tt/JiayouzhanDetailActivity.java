@@ -241,6 +241,7 @@ public class JiayouzhanDetailActivity extends BaseActivity implements View.OnCli
                     listGun.clear();
                     listGun.addAll(list.get(0).getGunnos());
                     gunsAdapter.notifyDataSetChanged();
+                    postList.clear();
                     for (int i = 0; i < list.get(0).getGunnos().size(); i++) {
                         if (i == 0) {
                             postList.add(1);

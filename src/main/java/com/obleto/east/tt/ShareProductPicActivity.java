@@ -197,9 +197,9 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
                 if (matrix.get(i, j)) {
                     // Set modules become opaque black and all other pixels opaque white; RGB_565
                     // has no alpha channel, so none is needed.
-                    pixels[i * w + j] = 0xff000000;
+                    pixels[j * w + i] = 0xff000000;
                 } else {
-                    pixels[i * w + j] = 0xffffffff;
+                    pixels[j * w + i] = 0xffffffff;
                 }
             }
         }

@@ -110,6 +110,8 @@ public class ShareJyzPop extends PopupWindow{
                     }else{
                         // 100 is the request code the host Activity gets in its permission result.
                         // Nothing is saved on this path; the user taps again after granting.
+                        iv_close.setVisibility(View.VISIBLE);
+                        tv_copy_code.setVisibility(View.VISIBLE);
                         EasyPermissions.requestPermissions(context,"\""+context.getString(R.string.app_name)+"\"需要获取相关权限才能正常使用,请确认",100, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
 
@@ -155,6 +157,9 @@ public class ShareJyzPop extends PopupWindow{
      * overwrites the first.
      */
     private void saveImage(Context context, Bitmap bmp) {
+        // Brings back the buttons hidden before the capture.
+        iv_close.setVisibility(View.VISIBLE);
+        tv_copy_code.setVisibility(View.VISIBLE);
         if(bmp==null){
             ToastUtils.show(context,"保存出錯了...");
             return;
@@ -175,12 +180,15 @@ public class ShareJyzPop extends PopupWindow{
         } catch (FileNotFoundException e) {
             ToastUtils.show(context,"文件未发现");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtils.show(context,"保存出錯了...");
             e.printStackTrace();
+            return;
         }catch(Exception e){
             ToastUtils.show(context,"保存出錯了...");
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -195,9 +203,6 @@ public class ShareJyzPop extends PopupWindow{
         intent.setData(uri);
         context.sendBroadcast(intent);
         ToastUtils.show(context,context.getString(R.string.img_save_success));
-        // Brings back the buttons hidden before the capture.
-        iv_close.setVisibility(View.VISIBLE);
-        tv_copy_code.setVisibility(View.VISIBLE);
     }
 
     @Override
