@@ -1,0 +1,60 @@
+package com.obleto.east.entity;
+
+import java.util.List;
+
+/**
+ * Whole reply of order.cost.lifeitemlist: the bill units of one type (and city).
+ */
+public class PaymentUnitModel {
+
+	private DataBean data;
+
+	public DataBean getData() {
+		return data;
+	}
+
+	public static class DataBean {
+
+		private List<ListBean> list;
+
+		public List<ListBean> getList() {
+			return list;
+		}
+
+		/**
+		 * select is set on the client: 1 marks the chosen unit.
+		 */
+		public static class ListBean {
+
+			private String itemId;
+			private String itemName;
+			private String city;
+			private String inPrice;
+			private int select;
+
+			public String getItemId() {
+				return itemId;
+			}
+
+			public String getItemName() {
+				return itemName;
+			}
+
+			public String getCity() {
+				return city;
+			}
+
+			public String getInPrice() {
+				return inPrice;
+			}
+
+			public int getSelect() {
+				return select;
+			}
+
+			public void setSelect(int select) {
+				this.select = select;
+			}
+		}
+	}
+}
