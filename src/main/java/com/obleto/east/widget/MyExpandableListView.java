@@ -1,0 +1,29 @@
+package com.obleto.east.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * ExpandableListView that is as tall as all its rows, for use inside a ScrollView.
+ */
+public class MyExpandableListView extends ExpandableListView {
+
+	public MyExpandableListView(Context context) {
+		super(context);
+	}
+
+	public MyExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,48 @@
+package com.obleto.east.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose content is clipped to rounded corners (radius 6dp).
+ */
+public class RoundedCornerImageView extends ImageView {
+
+	private final Path path = new Path();
+	private final RectF rect = new RectF();
+	private float radius;
+
+	public RoundedCornerImageView(Context context) {
+		super(context);
+		init();
+	}
+
+	public RoundedCornerImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public RoundedCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	private void init() {
+		radius = 6 * getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		rect.set(0, 0, getWidth(), getHeight());
+		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		int save = canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restoreToCount(save);
+	}
+}
