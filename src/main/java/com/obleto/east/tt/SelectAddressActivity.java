@@ -1,0 +1,98 @@
+package com.obleto.east.tt;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.reflect.TypeToken;
+import com.obleto.east.asynchttp.JsonGeted;
+import com.obleto.east.entity.ReceiveAddressModel;
+import com.obleto.east.instance.UserInfo;
+import com.obleto.east.util.AsyncHttpUtil;
+import com.obleto.east.util.GsonUtils;
+
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 选择收货地址: lists the user's addresses; a tap answers result code 100 with the chosen
+ * ReceiveAddressModel as the Serializable extra "address".
+ */
+public class SelectAddressActivity extends BaseActivity implements View.OnClickListener {
+	private BaseQuickAdapter<ReceiveAddressModel, BaseViewHolder> adapter;
+	private TextView tv_null_data;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_address);
+		TextView tv_title = find(R.id.tv_title);
+		tv_title.setText("选择收货地址");
+		find(R.id.tv_back).setOnClickListener(this);
+		tv_null_data = find(R.id.tv_null_data);
+		RecyclerView rlv_content = find(R.id.rlv_content);
+		rlv_content.setLayoutManager(new LinearLayoutManager(context));
+		adapter = new BaseQuickAdapter<ReceiveAddressModel, BaseViewHolder>(R.layout.item_select_address) {
+			@Override
+			protected void convert(BaseViewHolder helper, ReceiveAddressModel item) {
+				TextView tv_detailname = helper.getView(R.id.tv_detailname);
+				TextView tv_detailphone = helper.getView(R.id.tv_detailphone);
+				TextView tv_detailaddress = helper.getView(R.id.tv_detailaddress);
+				tv_detailname.setText(item.getRealname());
+				tv_detailphone.setText(item.getMobile());
+				tv_detailaddress.setText(item.getCity() + item.getAddress());
+			}
+		};
+		rlv_content.setAdapter(adapter);
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+				Intent intent = new Intent();
+				intent.putExtra("address", adapter.getData().get(position));
+				setResult(100, intent);
+				finish();
+			}
+		});
+		getData();
+	}
+
+	private void getData() {
+		Map<String, String> map = new HashMap<>();
+		map.put("mtoken", UserInfo.getInstance().getMtoken());
+		AsyncHttpUtil.post(context, 0, "user.user.addresslist", map, new JsonGeted() {
+			@Override
+			public void jsonGeted(String result) {
+				try {
+					JSONArray listArray = new JSONObject(result).getJSONObject("data").getJSONArray("list");
+					List<ReceiveAddressModel> list = GsonUtils.fromJsonList(listArray.toString(),
+							new TypeToken<List<ReceiveAddressModel>>() {
+							}.getType());
+					adapter.getData().clear();
+					adapter.addData(list);
+					adapter.notifyDataSetChanged();
+					tv_null_data.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.tv_back:
+				finish();
+				break;
+		}
+	}
+}
