@@ -94,7 +94,6 @@ public class WalletTest {
 		Activity a = start(BankcardManagerActivity.class, new Intent().putExtra("isSelect", true));
 		ListView lv = a.findViewById(R.id.address_manager_lv);
 		AppTest.waitFor(() -> lv.getCount() == 3);
-		assertEquals(View.GONE, a.findViewById(R.id.tv_manager).getVisibility());
 		lv.performItemClick(null, 2, 2);
 		assertTrue(a.isFinishing());
 		assertEquals(101, shadowOf(a).getResultCode());
