@@ -527,6 +527,7 @@ public class ProductOrderConfirmActivity extends BaseActivity implements View.On
 	public void setCash_amount(double cash,List<String> list) {
 		cash_amount = cash;
 		cash_coupon_ids = TextUtils.join(",", list);
+		tv_cash2.setText("-¥" + cash);
 		setRsult();
 	}
 
