@@ -1,22 +1,8 @@
 package com.obleto.east.entity;
 
-import java.util.List;
-
 public class PrepaidActivitiesModel {
 
-	private DataBean data;
-
-	public DataBean getData() {
-		return data;
-	}
-
 	public static class DataBean {
-
-		private List<ActivityBean> activity;
-
-		public List<ActivityBean> getActivity() {
-			return activity;
-		}
 
 		/**
 		 * is_copy "0" opens url in the web view; any other value copies it.

@@ -1,22 +1,8 @@
 package com.obleto.east.entity;
 
-import java.util.List;
-
 public class PrepaidRecordModel {
 
-	private DataBean data;
-
-	public DataBean getData() {
-		return data;
-	}
-
 	public static class DataBean {
-
-		private List<ListBean> list;
-
-		public List<ListBean> getList() {
-			return list;
-		}
 
 		/**
 		 * status: "0", "1", "-1" or "2".
