@@ -40,7 +40,7 @@ class Api {
 		TABLE.put("user.index.main", Api::userMain);
 		TABLE.put("user.public.getcountrycode", r -> arr("countrycodes").deepCopy());
 		TABLE.put("user.public.sendvalicode", Api::sendCode);
-		TABLE.put("user.public.sendemailvalicode", Api::sendEmailCode);
+		TABLE.put("user.public.sendemailvalicode", Api::sendCode);
 		TABLE.put("user.register.register", Api::register);
 		TABLE.put("user.login.wxlogin", Api::wxLogin);
 		TABLE.put("user.user.updaterelation", Api::updateRelation);
@@ -89,13 +89,9 @@ class Api {
 			return !get(k).isEmpty();
 		}
 
-		JsonObject userOrNull() {
-			return has("mtoken") ? find("users", "token", get("mtoken")) : null;
-		}
-
 		/** The user named by mtoken; 401 "请先登录" if none. */
 		JsonObject user() {
-			JsonObject u = userOrNull();
+			JsonObject u = has("mtoken") ? find("users", "token", get("mtoken")) : null;
 			if (u == null) {
 				throw new Fail(401, "请先登录");
 			}
@@ -106,7 +102,7 @@ class Api {
 		JsonObject verified() {
 			JsonObject u = user();
 			if (!"1".equals(s(u, "isnameauth"))) {
-				throw new Fail(800012, "2".equals(s(u, "isnameauth")) ? "实名认证审核中，请审核通过后再操作" : "您还未完成实名认证，请先完成实名认证");
+				throw new Fail(800012, "您还未完成实名认证，请先完成实名认证");
 			}
 			return u;
 		}
@@ -150,7 +146,7 @@ class Api {
 
 	private static void addFlow(JsonObject u, String type, String title, double amount) {
 		arr("flows").add(obj("id", nextId("flows", "id"), "userid", s(u, "id"), "type", type, "title", title,
-				"amount", (amount >= 0 ? "+" : "-") + money(Math.abs(amount)), "addtime", now(), "remark", ""));
+				"amount", (amount >= 0 ? "+" : "-") + money(Math.abs(amount)), "addtime", now()));
 	}
 
 	private static double balance(JsonObject u, String type) {
@@ -166,7 +162,7 @@ class Api {
 	// ---------------------------------------------------------------- start-up, mall home
 
 	static Object startupBanner(Req r) {
-		return st().getAsJsonObject("startup_banner").deepCopy();
+		return state().getAsJsonObject("startup_banner").deepCopy();
 	}
 
 	static Object indexMenu(Req r) {
@@ -174,26 +170,20 @@ class Api {
 	}
 
 	static Object indexData(Req r) {
-		JsonObject page = st().getAsJsonObject("menupages").getAsJsonObject(r.get("menuid"));
+		JsonObject page = state().getAsJsonObject("menupages").getAsJsonObject(r.get("menuid"));
 		if (page == null) {
 			throw new Fail(400, "菜单不存在");
-		}
-		JsonArray tabs = new JsonArray();
-		for (JsonElement e : page.getAsJsonArray("tablist")) {
-			JsonObject t = e.getAsJsonObject().deepCopy();
-			t.addProperty("check", tabs.size() == 0 ? 1 : 0);
-			tabs.add(t);
 		}
 		JsonArray daily = new JsonArray();
 		for (JsonElement e : page.getAsJsonArray("daily")) {
 			JsonObject p = find("products", "productid", e.getAsString());
-			daily.add(obj("productid", s(p, "productid"), "bname", s(p, "productname"), "thumb", s(p, "thumb"),
+			daily.add(obj("bname", s(p, "productname"), "thumb", s(p, "thumb"),
 					"discription", s(p, "discription"), "hits_str", "已售" + s(p, "salecount") + "件"));
 		}
 		JsonArray year = new JsonArray();
 		for (JsonElement e : page.getAsJsonArray("year")) {
 			JsonObject p = find("products", "productid", e.getAsString());
-			year.add(obj("productid", s(p, "productid"), "bname", s(p, "productname"), "thumb", s(p, "thumb"),
+			year.add(obj("bname", s(p, "productname"), "thumb", s(p, "thumb"),
 					"prouctprice_str", s(p, "marketprice").isEmpty() ? "" : "市场价¥" + s(p, "marketprice"),
 					"lowprice", money(lowPrice(p))));
 		}
@@ -208,7 +198,7 @@ class Api {
 			stations.add(obj("id", s(g, "id"), "gasname", s(g, "gasname"), "distance", distance(g, r),
 					"priceczb", "¥" + s(oil, "price"), "discount", s(oil, "discount"), "gaslogosmall", s(g, "gaslogosmall")));
 		}
-		return obj("menuid", r.get("menuid"), "tablist", tabs, "daily", daily, "year", year, "week", week, "gaslist", stations);
+		return obj("tablist", page.get("tablist").deepCopy(), "daily", daily, "year", year, "week", week, "gaslist", stations);
 	}
 
 	private static double lowPrice(JsonObject p) {
@@ -221,16 +211,10 @@ class Api {
 
 	/** A product as a RowListModel row. */
 	private static JsonObject rowOf(JsonObject p) {
-		JsonObject sku = p.getAsJsonArray("skus").get(0).getAsJsonObject();
-		int stock = 0;
-		for (JsonElement e : p.getAsJsonArray("skus")) {
-			stock += (int) d(e.getAsJsonObject(), "stock");
-		}
-		return obj("productid", s(p, "productid"), "productname", s(p, "productname"), "thumb", s(p, "thumb"),
+		return obj("productname", s(p, "productname"), "thumb", s(p, "thumb"),
 				"prouctprice", money(lowPrice(p)), "bullamount", s(p, "bullamount"), "productunit", s(p, "productunit"),
 				"saleprice", s(p, "saleprice"), "marketprice", s(p, "marketprice"), "label", s(p, "label"),
-				"brokprice", s(p, "brokprice"), "brokpricestr", s(p, "brokpricestr"), "skuid", s(sku, "skuid"),
-				"stock", String.valueOf(stock), "businessid", s(p, "businessid"));
+				"brokprice", s(p, "brokprice"), "brokpricestr", s(p, "brokpricestr"));
 	}
 
 	/** Distance from the request's lngx/laty to a station, "" when no location is sent. */
@@ -250,14 +234,9 @@ class Api {
 
 	static Object userMain(Req r) {
 		JsonObject u = r.user();
-		JsonObject parent = find("users", "id", s(u, "parentid"));
-		String mobile = s(u, "mobile");
-		JsonObject info = obj("userid", s(u, "id"), "nickname", s(u, "nickname"), "headerpic", s(u, "headerpic"),
-				"grade", s(u, "grade"), "role", s(u, "role"), "isnameauth", s(u, "isnameauth"),
-				"mobile", mobile.length() >= 11 ? mask(mobile, 3, 4) : mobile, "completemobile", mobile,
-				"email", s(u, "email"), "countrycode", s(u, "countrycode"),
-				"banknumber", String.valueOf(where("bankcards", "userid", s(u, "id")).size()),
-				"parentmobile", s(parent, "mobile"));
+		JsonObject info = obj("nickname", s(u, "nickname"), "headerpic", s(u, "headerpic"),
+				"grade", s(u, "grade"), "role", s(u, "role"), "isnameauth", s(u, "isnameauth"), "completemobile", s(u, "mobile"),
+				"banknumber", String.valueOf(where("bankcards", "userid", s(u, "id")).size()));
 		int team = where("users", "parentid", s(u, "id")).size();
 		return obj("userinfo", info, "remit_remark", "已推荐" + team + "人",
 				"maplist", u.getAsJsonArray("maplist").deepCopy(), "applylist", u.getAsJsonArray("applylist").deepCopy(),
@@ -273,45 +252,23 @@ class Api {
 		return null;
 	}
 
-	private static void newCode(String who, String privatekey, String sendType) {
-		if (!md5(who + KEY).equals(privatekey)) {
+	/** sendvalicode (mobile) and sendemailvalicode (email): privatekey = md5(account + KEY). */
+	static Object sendCode(Req r) {
+		String who = r.has("email") ? r.get("email") : r.get("mobile");
+		if (!md5(who + KEY).equals(r.get("privatekey"))) {
 			throw new Fail(400, "签名错误");
 		}
-		if ("register_".equals(sendType) && userByAccount(who) != null) {
+		if ("register_".equals(r.get("sendType")) && userByAccount(who) != null) {
 			throw new Fail(400, "该账号已注册，请直接登录");
 		}
 		putCode(who, String.format("%06d", RANDOM.nextInt(1000000)));
-	}
-
-	static Object sendCode(Req r) {
-		String mobile = r.get("mobile");
-		if (mobile.isEmpty()) {
-			throw new Fail(400, "请输入手机号");
-		}
-		if (!mobile.matches("\\d{5,15}")) {
-			throw new Fail(400, "手机号格式不正确");
-		}
-		newCode(mobile, r.get("privatekey"), r.get("sendType"));
 		return null;
 	}
 
-	static Object sendEmailCode(Req r) {
-		String email = r.get("email");
-		if (email.isEmpty()) {
-			throw new Fail(400, "请输入邮箱账号");
-		}
-		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-			throw new Fail(400, "邮箱格式不正确");
-		}
-		newCode(email, r.get("privatekey"), r.get("sendType"));
-		return null;
-	}
-
-	private static JsonObject newUser(String mobile, String email, String countrycode, String nickname) {
-		JsonObject u = obj("id", nextId("users", "id"), "mobile", mobile, "email", email, "countrycode", countrycode,
-				"token", "", "openid", "", "loginpwd", "", "nickname", nickname, "headerpic", "", "grade", "普通会员",
-				"role", "1", "isnameauth", "0", "parentid", "", "businessid", "", "futcash", "0.00", "deduct_balance", "0.00",
-				"deposit", obj("amount", "0.00", "status", "0", "remark", ""), "maplist", new JsonArray(), "applylist", new JsonArray());
+	private static JsonObject newUser(String mobile, String email, String nickname) {
+		JsonObject u = obj("id", nextId("users", "id"), "mobile", mobile, "email", email, "nickname", nickname,
+				"grade", "普通会员", "role", "1", "isnameauth", "0", "futcash", "0.00",
+				"maplist", new JsonArray(), "applylist", new JsonArray());
 		arr("users").add(u);
 		return u;
 	}
@@ -319,15 +276,6 @@ class Api {
 	static Object register(Req r) {
 		String account = r.get("mobile");
 		boolean email = "2".equals(r.get("sourcetype"));
-		if (account.isEmpty()) {
-			throw new Fail(400, email ? "请输入邮箱账号" : "请输入手机号");
-		}
-		if (userByAccount(account) != null) {
-			throw new Fail(400, "该账号已注册，请直接登录");
-		}
-		if (!r.has("loginpwd")) {
-			throw new Fail(400, "请输入密码");
-		}
 		JsonObject parent = null;
 		if (r.has("parentmobile")) {
 			parent = userByAccount(r.get("parentmobile"));
@@ -337,8 +285,7 @@ class Api {
 		}
 		useCode(account, r.get("valicode"));
 		String tail = account.length() > 4 ? account.substring(account.length() - 4) : account;
-		JsonObject u = newUser(email ? "" : account, email ? account : "", r.has("countrycode") ? r.get("countrycode") : "86", "用户" + tail);
-		u.addProperty("loginpwd", r.get("loginpwd"));
+		JsonObject u = newUser(email ? "" : account, email ? account : "", "用户" + tail);
 		u.addProperty("parentid", parent == null ? "" : s(parent, "id"));
 		JsonObject gift = cfg().getAsJsonObject("register_gift");
 		if (gift != null && d(gift, "gas_amount") > 0) {
@@ -350,35 +297,21 @@ class Api {
 
 	static Object wxLogin(Req r) {
 		String mobile = r.get("mobile");
-		String openid = r.get("openid");
-		if (mobile.isEmpty()) {
-			throw new Fail(400, "手机号码不能为空");
-		}
-		if (openid.isEmpty()) {
-			throw new Fail(400, "微信授权失败，请重试");
-		}
-		JsonObject bound = find("users", "openid", openid);
-		if (bound != null && !mobile.equals(s(bound, "mobile"))) {
-			throw new Fail(400, "该微信已绑定其他手机号");
-		}
 		useCode(mobile, r.get("valicode"));
 		JsonObject u = userByAccount(mobile);
 		if (u == null) {
-			u = newUser(mobile, "", "86", "微信用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+			u = newUser(mobile, "", "微信用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
 		}
-		u.addProperty("openid", openid);
+		u.addProperty("openid", r.get("openid"));
 		if (s(u, "token").isEmpty()) {
-			u.addProperty("token", "tok-" + md5(mobile + openid + System.nanoTime()).substring(0, 16));
+			u.addProperty("token", "tok-" + md5(mobile + r.get("openid") + System.nanoTime()).substring(0, 16));
 		}
-		return obj("mtoken", s(u, "token"), "userid", s(u, "id"));
+		return obj("mtoken", s(u, "token"));
 	}
 
 	static Object updateRelation(Req r) {
 		JsonObject u = r.user();
 		String pm = r.get("parentmobile");
-		if (pm.isEmpty()) {
-			throw new Fail(400, "请输入上级手机号");
-		}
 		if (pm.equals(s(u, "mobile"))) {
 			throw new Fail(400, "不能填写自己的手机号");
 		}
@@ -398,19 +331,15 @@ class Api {
 
 	static Object depositInfo(Req r) {
 		JsonObject dep = r.user().getAsJsonObject("deposit");
-		return obj("amount", s(dep, "amount"), "remark", s(dep, "remark"), "status", s(dep, "status"));
+		return obj("amount", s(dep, "amount"), "remark", s(dep, "remark"));
 	}
 
 	static Object depositReturn(Req r) {
 		JsonObject dep = r.user().getAsJsonObject("deposit");
-		if (d(dep, "amount") <= 0) {
-			throw new Fail(400, "没有可退还的保证金");
-		}
 		if ("1".equals(s(dep, "status"))) {
 			throw new Fail(400, "已提交申请，请等待审核");
 		}
 		dep.addProperty("status", "1");
-		dep.addProperty("applytime", now());
 		dep.addProperty("remark", "已申请退还保证金" + s(dep, "amount") + "元，等待审核");
 		return null;
 	}
@@ -420,8 +349,7 @@ class Api {
 		for (JsonObject c : where("bankcards", "userid", s(r.user(), "id"))) {
 			String no = s(c, "cardno");
 			l.add(obj("id", s(c, "id"), "bankname", s(c, "bankname"), "cardno", no.substring(no.length() - 4),
-					"banknumber", "**** **** **** " + no.substring(no.length() - 4),
-					"cardtype", s(c, "cardtype"), "realname", s(c, "realname"), "bankicon", s(c, "bankicon")));
+					"realname", s(c, "realname")));
 		}
 		return listData(l);
 	}
@@ -440,9 +368,7 @@ class Api {
 	}
 
 	private static JsonObject addressView(JsonObject a) {
-		JsonObject c = copy(a, "userid");
-		c.addProperty("idcard", mask(s(a, "idcard"), 4, 4));
-		return c;
+		return copy(a, "userid", "idcard", "isdefault");
 	}
 
 	static Object addressList(Req r) {
@@ -474,9 +400,6 @@ class Api {
 	static Object flows(Req r) {
 		JsonObject u = r.user();
 		String type = r.get("type");
-		if (type.isEmpty()) {
-			throw new Fail(400, "参数错误");
-		}
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject f : newestFirst(where("flows", "userid", s(u, "id")), "addtime", "id")) {
 			if (type.equals(s(f, "type"))) {
@@ -513,8 +436,7 @@ class Api {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject i : where("lifeitems", "type", r.get("type"))) {
 			if (sameCity(r.get("city"), s(i, "city"))) {
-				l.add(obj("itemId", s(i, "itemId"), "itemName", s(i, "itemName"), "city", s(i, "city"),
-						"inPrice", s(i, "inPrice"), "type", s(i, "type"), "select", 0));
+				l.add(obj("itemId", s(i, "itemId"), "itemName", s(i, "itemName"), "city", s(i, "city"), "inPrice", s(i, "inPrice")));
 			}
 		}
 		return listData(l);
@@ -531,17 +453,12 @@ class Api {
 
 	static Object lifeSearch(Req r) {
 		r.user();
-		if (!r.has("accountno")) {
-			throw new Fail(400, "请输入缴费户号");
-		}
 		JsonObject a = lifeAccount(r.get("type"), r.get("city"), r.get("accountno"), null);
 		if (a == null) {
 			throw new Fail(400, "未查询到该户号，请核对后重试");
 		}
 		double bal = d(a, "balance");
-		JsonObject item = find("lifeitems", "itemId", s(a, "itemId"));
-		return obj("account", money(Math.abs(bal)), "direction", bal >= 0 ? "1" : "2", "accountno", s(a, "accountno"),
-				"owner", s(a, "owner"), "itemId", s(a, "itemId"), "itemName", s(item, "itemName"));
+		return obj("account", money(Math.abs(bal)), "direction", bal >= 0 ? "1" : "2");
 	}
 
 	static Object lifeCreateBill(Req r) {
@@ -549,9 +466,6 @@ class Api {
 		JsonObject item = find("lifeitems", "itemId", r.get("itemid"));
 		if (item == null || !s(item, "type").equals(r.get("type"))) {
 			throw new Fail(400, "请选择缴费单位");
-		}
-		if (!r.has("accountno")) {
-			throw new Fail(400, "请输入缴费户号");
 		}
 		double amount = num(r.get("amount"));
 		if (amount <= 0 || !r.get("amount").matches("\\d+(\\.\\d{1,2})?")) {
@@ -563,11 +477,11 @@ class Api {
 		double discount = Math.min(d(item, "discount"), amount);
 		String id = nextId("lifebills", "id");
 		String orderno = "L" + stamp() + String.format("%04d", Integer.parseInt(id));
-		arr("lifebills").add(obj("id", id, "orderno", orderno, "userid", s(u, "id"), "type", s(item, "type"),
+		arr("lifebills").add(obj("id", id, "userid", s(u, "id"), "type", s(item, "type"),
 				"itemId", s(item, "itemId"), "itemName", s(item, "itemName"), "city", s(item, "city"), "accountno", r.get("accountno"),
 				"orderamount", money(amount), "discountamount", money(discount), "payamount", money(amount - discount),
 				"status", "2", "result_text", "待支付", "paytime", now()));
-		return obj("orderno", orderno, "payamount", money(amount - discount));
+		return obj("orderno", orderno);
 	}
 
 	static Object lifeLog(Req r) {
@@ -646,13 +560,12 @@ class Api {
 				nbtc |= "1".equals(s(l.product, "nbtc"));
 				products.add(obj("productid", s(l.product, "productid"), "productname", s(l.product, "productname"),
 						"thumb", s(l.product, "thumb"), "skuid", s(l.sku, "skuid"), "skuname", s(l.sku, "skuname"),
-						"prouctprice", s(l.sku, "price"), "productnum", String.valueOf(l.num), "cartid", l.cartid,
-						"stock", s(l.sku, "stock"), "bullamount", s(l.product, "bullamount"), "productunit", s(l.product, "productunit")));
+						"prouctprice", s(l.sku, "price"), "productnum", String.valueOf(l.num), "cartid", l.cartid));
 			}
 			double f = sub >= d(biz, "freefreight") ? 0 : d(biz, "freight");
 			total += sub;
 			freight += f;
-			orderlist.add(obj("businessid", g.getKey(), "businessname", s(biz, "businessname"), "thumb", s(biz, "thumb"),
+			orderlist.add(obj("businessid", g.getKey(), "businessname", s(biz, "businessname"),
 					"remark", g.getValue().get(0).remark, "subtotal", money(sub), "freight", money(f), "productlist", products));
 		}
 		JsonObject data = obj("totalamount", round2(total), "totalactualfreight", round2(freight), "totalbull", round2(bull),
@@ -736,33 +649,17 @@ class Api {
 			throw new Fail(400, "签名错误");
 		}
 		List<Line> lines = new ArrayList<>();
-		try {
-			for (JsonElement e : JsonParser.parseString(items).getAsJsonArray()) {
-				JsonObject it = e.getAsJsonObject();
-				Line l = line(s(it, "skuid"), s(it, "productid"));
-				l.num = (int) d(it, "productnum");
-				l.cartid = s(it, "cartid");
-				l.remark = s(it, "remark");
-				lines.add(l);
-			}
-		} catch (RuntimeException e) {
-			if (e instanceof Fail) {
-				throw e;
-			}
-			throw new Fail(400, "商品信息有误");
+		for (JsonElement e : JsonParser.parseString(items).getAsJsonArray()) {
+			JsonObject it = e.getAsJsonObject();
+			Line l = line(s(it, "skuid"), s(it, "productid"));
+			l.num = (int) d(it, "productnum");
+			l.cartid = s(it, "cartid");
+			l.remark = s(it, "remark");
+			lines.add(l);
 		}
 		JsonObject data = price(u, lines, address);
 		double total = d(data, "totalamount");
-		if ("0".equals(s(data.getAsJsonObject("abroad"), "status"))) {
-			throw new Fail(400, "请先上传收货人身份证信息");
-		}
-		if ("1".equals(s(data, "isnbtc")) && !r.has("nbtcuid")) {
-			throw new Fail(400, "旅游商品需要填写NB平台UID才能购买");
-		}
-		double deduct = num(r.get("deduct_amount"));
-		if (deduct < 0 || deduct > d(data, "deduct_amount") + 0.001) {
-			throw new Fail(400, "抵扣金额有误");
-		}
+		double deduct = Math.min(num(r.get("deduct_amount")), d(data, "deduct_amount"));
 		List<JsonObject> coupons = new ArrayList<>();
 		double cash = 0;
 		for (String id : r.get("cash_coupon_ids").split(",")) {
@@ -811,7 +708,7 @@ class Api {
 				}
 			}
 		}
-		return obj("orderids", ids.toString(), "ordercount", String.valueOf(count), "payamount", money(pay));
+		return obj("orderids", ids.toString(), "ordercount", String.valueOf(count));
 	}
 
 	private static boolean usable(JsonObject c, JsonObject u) {
@@ -827,13 +724,13 @@ class Api {
 		return obj("num", String.valueOf(n));
 	}
 
-	/** Usable coupons as RechargeModel rows: {data:{active:[{id, money, name, one_desc, two_desc, condition}]}}. */
+	/** Usable coupons as RechargeModel rows: {data:{active:[{id, money, name, one_desc, two_desc}]}}. */
 	static Object couponList(Req r) {
 		JsonObject u = r.user();
 		JsonArray l = new JsonArray();
 		for (JsonObject c : list("coupons")) {
 			if (usable(c, u)) {
-				l.add(obj("id", s(c, "id"), "money", s(c, "amount"), "name", s(c, "name"), "condition", s(c, "condition"),
+				l.add(obj("id", s(c, "id"), "money", s(c, "amount"), "name", s(c, "name"),
 						"one_desc", "满" + s(c, "condition") + "元可用", "two_desc", "有效期至" + s(c, "endtime")));
 			}
 		}
@@ -852,24 +749,15 @@ class Api {
 
 	static Object oilDetail(Req r) {
 		JsonObject g = station(r.get("id"));
-		JsonArray oils = new JsonArray();
-		for (JsonElement e : g.getAsJsonArray("oillist")) {
-			JsonObject o = e.getAsJsonObject().deepCopy();
-			o.addProperty("check", 0);
-			oils.add(o);
-		}
-		return obj("id", s(g, "id"), "gasname", s(g, "gasname"), "lngx", s(g, "lngx"), "laty", s(g, "laty"),
+		return obj("gasname", s(g, "gasname"), "lngx", s(g, "lngx"), "laty", s(g, "laty"),
 				"gaslogobig", s(g, "gaslogobig"), "gasaddress", s(g, "gasaddress"), "distance", distance(g, r),
-				"share", obj("qrcode", baseUrl() + "img/qr_station_" + s(g, "id") + ".png"), "oillist", oils,
+				"share", obj("qrcode", base + "img/qr_station_" + s(g, "id") + ".png"), "oillist", g.get("oillist").deepCopy(),
 				"is_pay", s(g, "is_pay"), "fut_amount", s(g, "fut_amount"));
 	}
 
 	static Object oilAddOrder(Req r) {
 		JsonObject u = r.user();
 		JsonObject g = station(r.get("id"));
-		if ("0".equals(s(g, "is_pay"))) {
-			throw new Fail(400, s(g, "fut_amount"));
-		}
 		for (JsonElement e : g.getAsJsonArray("oillist")) {
 			JsonObject o = e.getAsJsonObject();
 			for (JsonElement gun : o.getAsJsonArray("gunnos")) {
@@ -878,7 +766,7 @@ class Api {
 					arr("oilorders").add(obj("id", id, "userid", s(u, "id"), "stationid", s(g, "id"), "gunno", r.get("gunno"),
 							"oilname", s(o, "name"), "price", s(o, "price"), "discount", s(o, "discount"), "status", "0",
 							"addtime", now()));
-					return baseUrl() + "oilpay?id=" + id;
+					return base + "oilpay?id=" + id;
 				}
 			}
 		}
@@ -896,16 +784,15 @@ class Api {
 			}
 		}
 		if (order == null || !"1".equals(s(order, "status"))) {
-			return obj("is_order_pay", "0", "orderid", s(order, "id"), "totalamount", "0.00", "payamount", "0.00",
-					"disamount", "0.00", "paypoint", "0.00", "active", new JsonArray());
+			return obj("is_order_pay", "0");
 		}
-		return obj("is_order_pay", "1", "orderid", s(order, "id"), "totalamount", s(order, "totalamount"),
+		return obj("is_order_pay", "1", "totalamount", s(order, "totalamount"),
 				"payamount", s(order, "payamount"), "disamount", s(order, "disamount"), "paypoint", s(order, "paypoint"),
 				"active", order.getAsJsonArray("active").deepCopy());
 	}
 
 	/** Marks an oil order paid (see StubServer.markOilPaid) and books its fuel record and rewards. */
-	static boolean oilPaid(String id, String amountText) {
+	static boolean oilPaid(String id) {
 		JsonObject order = find("oilorders", "id", id);
 		if (order == null) {
 			for (JsonObject o : newestFirst(list("oilorders"), "addtime", "id")) {
@@ -920,11 +807,10 @@ class Api {
 		}
 		JsonObject g = find("stations", "id", s(order, "stationid"));
 		JsonObject u = find("users", "id", s(order, "userid"));
-		double amount = num(amountText == null ? s(cfg(), "oil_default_amount") : amountText);
+		double amount = d(cfg(), "oil_default_amount");
 		double dis = round2(amount / d(order, "price") * d(order, "discount"));
 		JsonArray active = g.getAsJsonArray("active").deepCopy();
 		order.addProperty("status", "1");
-		order.addProperty("paytime", now());
 		order.addProperty("totalamount", money(amount));
 		order.addProperty("disamount", money(dis));
 		order.addProperty("paypoint", "0.00");
@@ -937,22 +823,6 @@ class Api {
 			addFlow(u, "5", "加油赠送" + s(e.getAsJsonObject(), "moeney") + s(e.getAsJsonObject(), "name"), d(e.getAsJsonObject(), "moeney"));
 		}
 		return true;
-	}
-
-	/** The fuel pay page that oil.order.addorder points at. Payment can't be made here: it says unpaid. */
-	static String oilPayPage(String id) {
-		JsonObject o = id == null ? null : find("oilorders", "id", id);
-		String body;
-		if (o == null) {
-			body = "<p>订单不存在</p>";
-		} else {
-			JsonObject g = find("stations", "id", s(o, "stationid"));
-			boolean paid = "1".equals(s(o, "status"));
-			body = "<p>油站：" + s(g, "gasname") + "</p><p>油枪：" + s(o, "gunno") + "号（" + s(o, "oilname") + " " + s(o, "price")
-					+ "元/升）</p><p>订单号：" + s(o, "id") + "</p><p id=\"status\">" + (paid ? "已支付 ¥" + s(o, "payamount")
-					: "未支付：本地服务不提供在线支付") + "</p>";
-		}
-		return "<html><head><meta charset=\"UTF-8\"><title>加油支付</title></head><body><h3>加油支付</h3>" + body + "</body></html>";
 	}
 
 	static Object oilList(Req r) {
@@ -975,78 +845,46 @@ class Api {
 		if (p == null) {
 			throw new Fail(400, "商品不存在或已下架");
 		}
-		if (!r.get("num").matches("\\d{1,3}") || num(r.get("num")) < 1) {
+		int n = (int) num(r.get("num"));
+		if (n < 1) {
 			throw new Fail(400, "请输入正确的购买数量");
 		}
-		int n = (int) num(r.get("num"));
 		String orderno = "P" + stamp() + String.format("%04d", arr("pointorders").size() + 1);
-		arr("pointorders").add(obj("orderno", orderno, "userid", s(u, "id"), "pid", s(p, "id"), "name", s(p, "name"),
-				"num", String.valueOf(n), "price", s(p, "price"), "amount", money(d(p, "price") * n), "status", "0", "addtime", now()));
-		return obj("orderno", orderno, "amount", money(d(p, "price") * n));
+		arr("pointorders").add(obj("orderno", orderno, "userid", s(u, "id"), "pid", s(p, "id"), "num", String.valueOf(n),
+				"amount", money(d(p, "price") * n), "status", "0", "addtime", now()));
+		return obj("orderno", orderno);
 	}
 
 	// ---------------------------------------------------------------- store takeout orders
 
-	private static final Map<String, String> TAKEOUT_STATUS = new HashMap<>();
-	private static final String[] REFUND_STATUS = {"待处理", "已同意退款", "已拒绝退款"};
-
-	static {
-		TAKEOUT_STATUS.put("2", "准备配送");
-		TAKEOUT_STATUS.put("3", "配送中");
-		TAKEOUT_STATUS.put("4", "已完成");
-		TAKEOUT_STATUS.put("5", "退款中");
-		TAKEOUT_STATUS.put("6", "已退款");
-	}
-
-	private static String shop(JsonObject u) {
-		if (s(u, "businessid").isEmpty()) {
-			throw new Fail(400, "您还没有店铺");
-		}
-		return s(u, "businessid");
-	}
-
-	/** A takeout order row; in the refund list (refund true) status, amount and reason are the refund's. */
+	/**
+	 * A takeout order row: names and amount from its goods (skuid, num) at the seeded SKU prices plus freight; in
+	 * the refund list (refund true) status, amount and reason are the refund's.
+	 */
 	private static JsonObject takeoutView(JsonObject o, boolean refund) {
-		JsonObject v = copy(o, "refund", "businessid");
-		double goods = 0;
-		int n = 0;
+		JsonObject v = copy(o, "refund", "businessid", "goodslist", "freight");
+		double amount = d(o, "freight");
 		StringBuilder names = new StringBuilder();
 		for (JsonElement e : o.getAsJsonArray("goodslist")) {
 			JsonObject g = e.getAsJsonObject();
-			goods += d(g, "price") * d(g, "num");
-			n += (int) d(g, "num");
-			names.append(names.length() == 0 ? "" : "，").append(s(g, "productname")).append("x").append(s(g, "num"));
+			Line l = line(s(g, "skuid"), null);
+			amount += d(l.sku, "price") * d(g, "num");
+			names.append(names.length() == 0 ? "" : "，").append(s(l.product, "productname")).append("x").append(s(g, "num"));
 		}
 		v.addProperty("productname", names.toString());
-		v.addProperty("amount", money(goods + d(o, "freight")));
-		v.addProperty("statusname", TAKEOUT_STATUS.containsKey(s(o, "status")) ? TAKEOUT_STATUS.get(s(o, "status")) : "");
-		v.addProperty("goodsnum", String.valueOf(n));
-		v.addProperty("goodsamount", money(goods));
-		v.addProperty("payamount", money(goods + d(o, "freight")));
-		JsonObject rf = o.getAsJsonObject("refund");
-		if (rf != null) {
-			for (Map.Entry<String, JsonElement> e : rf.entrySet()) {
-				if (!e.getKey().equals("prevstatus")) {
-					v.add(e.getKey(), e.getValue().deepCopy());
-				}
-			}
-			v.addProperty("refundstatusname", REFUND_STATUS[(int) d(rf, "refundstatus")]);
-			if (refund) {
-				v.addProperty("orderstatus", s(o, "status"));
-				v.addProperty("status", s(rf, "refundstatus"));
-				v.addProperty("amount", s(rf, "refundamount"));
-				v.addProperty("reason", s(rf, "refundreason"));
-			}
+		v.addProperty("amount", money(amount));
+		if (refund) {
+			JsonObject rf = o.getAsJsonObject("refund");
+			v.addProperty("status", s(rf, "refundstatus"));
+			v.addProperty("amount", s(rf, "refundamount"));
+			v.addProperty("reason", s(rf, "refundreason"));
 		}
 		return v;
 	}
 
 	static Object takeoutList(Req r) {
-		String biz = shop(r.user());
+		String biz = s(r.user(), "businessid");
 		String type = r.get("orderlisttype");
-		if (!type.matches("[2-5]")) {
-			throw new Fail(400, "参数错误");
-		}
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject o : newestFirst(where("takeout", "businessid", biz), "addtime", "id")) {
 			if (type.equals("5") ? o.has("refund") : type.equals(s(o, "status"))) {
@@ -1056,8 +894,9 @@ class Api {
 		return listData(page(l, r.get("page")));
 	}
 
+	/** The signed-in shop owner's takeout order named by id. */
 	private static JsonObject takeout(Req r) {
-		String biz = shop(r.user());
+		String biz = s(r.user(), "businessid");
 		JsonObject o = find("takeout", "id", r.get("id"));
 		if (o == null || !s(o, "businessid").equals(biz)) {
 			throw new Fail(400, "订单不存在");
@@ -1072,32 +911,19 @@ class Api {
 			throw new Fail(400, "该订单不能进行此操作");
 		}
 		o.addProperty("status", st.equals("2") ? "3" : "4");
-		return obj("id", s(o, "id"), "status", s(o, "status"), "statusname", TAKEOUT_STATUS.get(s(o, "status")));
+		return null;
 	}
 
 	static Object takeoutRefundAudit(Req r) {
 		JsonObject o = takeout(r);
 		JsonObject rf = o.getAsJsonObject("refund");
-		if (rf == null) {
-			throw new Fail(400, "该订单没有退款申请");
-		}
 		if (!"0".equals(s(rf, "refundstatus"))) {
 			throw new Fail(400, "该退款已处理");
 		}
-		if ("1".equals(r.get("status"))) {
-			rf.addProperty("refundstatus", "1");
-			o.addProperty("status", "6");
-		} else if ("2".equals(r.get("status"))) {
-			if (!r.has("reason")) {
-				throw new Fail(400, "请填写拒绝原因");
-			}
-			rf.addProperty("refundstatus", "2");
-			rf.addProperty("refusereason", r.get("reason"));
-			o.addProperty("status", s(rf, "prevstatus"));
-		} else {
-			throw new Fail(400, "参数错误");
-		}
-		rf.addProperty("audittime", now());
-		return obj("id", s(o, "id"), "refundstatus", s(rf, "refundstatus"));
+		boolean agree = "1".equals(r.get("status"));
+		rf.addProperty("refundstatus", agree ? "1" : "2");
+		rf.addProperty("refusereason", agree ? "" : r.get("reason"));
+		o.addProperty("status", agree ? "6" : s(rf, "prevstatus"));
+		return null;
 	}
 }

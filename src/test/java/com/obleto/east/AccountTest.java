@@ -85,7 +85,7 @@ public class AccountTest {
 		AppTest.waitFor(invite::isFinishing);
 		String profile = PreferencesUtils.getString(invite, PreferencesUtils.UserInfo);
 		assertTrue(profile.contains("\"completemobile\":\"" + phone + "\""));
-		assertTrue(profile.contains("\"parentmobile\":\"13800000001\""));
+		assertEquals("1", StubServer.state().getAsJsonArray("users").get(2).getAsJsonObject().get("parentid").getAsString());
 	}
 
 	@Test
