@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obleto.east.tt.*;
+import com.obleto.east.widget.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class OrderConfirmTest {
 	private ProductOrderConfirmActivity open(String token, Intent i) {
 		AppTest.signIn(token);
 		ProductOrderConfirmActivity a = Robolectric.buildActivity(ProductOrderConfirmActivity.class, i).setup().get();
-		AppTest.waitFor(() -> a.findViewById(R.id.btn_progopay).isEnabled());
+		AppTest.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()));
 		AppTest.run(Duration.ofMillis(300));
 		return a;
 	}
