@@ -1,7 +1,6 @@
 package com.obleto.east.instance;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.obleto.east.util.ImageLoaderHelper;
 import com.obleto.east.util.PreferencesUtils;
@@ -13,12 +12,8 @@ import java.util.UUID;
  */
 public class DeviceInfo {
 	private static final DeviceInfo instance = new DeviceInfo();
-	private static final String KEY_DEVICE_ID = "deviceId";
 
 	private String imei = "";
-
-	private DeviceInfo() {
-	}
 
 	public static DeviceInfo getInstance() {
 		return instance;
@@ -30,12 +25,9 @@ public class DeviceInfo {
 	 */
 	public void init(Context context) {
 		ImageLoaderHelper.init(context);
-		if (TextUtils.isEmpty(imei)) {
-			imei = PreferencesUtils.getString(context, KEY_DEVICE_ID, "");
-			if (TextUtils.isEmpty(imei)) {
-				imei = UUID.randomUUID().toString().replace("-", "");
-				PreferencesUtils.putString(context, KEY_DEVICE_ID, imei);
-			}
+		if (imei.isEmpty()) {
+			imei = PreferencesUtils.getString(context, "deviceId", UUID.randomUUID().toString().replace("-", ""));
+			PreferencesUtils.putString(context, "deviceId", imei);
 		}
 	}
 

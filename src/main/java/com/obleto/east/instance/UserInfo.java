@@ -18,9 +18,6 @@ public class UserInfo {
 	private UserModel userModel;
 	private Location amapLocation;
 
-	private UserInfo() {
-	}
-
 	public static UserInfo getInstance() {
 		return mDeviceInfo;
 	}
@@ -44,10 +41,6 @@ public class UserInfo {
 
 	public void setRole(String role) {
 		this.role = role;
-	}
-
-	public UserModel getUserModel() {
-		return userModel;
 	}
 
 	public void setUserModel(Context context, UserModel userModel) {

@@ -1,22 +1,19 @@
 package com.obleto.east.service;
 
-import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
-import android.support.v4.content.ContextCompat;
 
 import com.obleto.east.instance.UserInfo;
 
 /**
- * Background service started by WelcomeActivity. SERVICE_KEY 99 reads the last known location
- * into UserInfo, where {@code getAmapLocation()} hands it out (e.g. to the fuel station detail).
+ * Background service started by WelcomeActivity. SERVICE_KEY 99 reads the newest last known
+ * location into UserInfo, where {@code getAmapLocation()} hands it out (e.g. to the fuel station
+ * detail); without a location permission nothing is read.
  */
 public class NnhMainService extends Service {
-	public static final int KEY_LOCATION = 99;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -25,36 +22,21 @@ public class NnhMainService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && intent.getIntExtra("SERVICE_KEY", 0) == KEY_LOCATION) {
-			readLocation();
+		if (intent.getIntExtra("SERVICE_KEY", 0) == 99) {
+			LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+			try {
+				for (String provider : lm.getProviders(true)) {
+					Location location = lm.getLastKnownLocation(provider);
+					Location best = UserInfo.getInstance().getAmapLocation();
+					if (location != null && (best == null || location.getTime() > best.getTime())) {
+						UserInfo.getInstance().setAmapLocation(location);
+					}
+				}
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
-	}
-
-	/**
-	 * Keeps the newest of the providers' last known locations; without a location permission
-	 * nothing is read.
-	 */
-	private void readLocation() {
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
-		}
-		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
-		Location best = null;
-		try {
-			for (String provider : lm.getProviders(true)) {
-				Location location = lm.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
-				}
-			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		}
-		if (best != null) {
-			UserInfo.getInstance().setAmapLocation(best);
-		}
 	}
 }

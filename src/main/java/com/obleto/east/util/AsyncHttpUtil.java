@@ -9,15 +9,12 @@ import com.obleto.east.widget.LoadingDialog;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -96,15 +93,9 @@ public class AsyncHttpUtil {
 
 	private static String encode(Map<String, String> params) throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder();
-		if (params != null) {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getKey() == null || e.getValue() == null) {
-					continue;
-				}
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (e.getValue() != null) {
+				sb.append(sb.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(e.getValue(), "UTF-8"));
 			}
 		}
@@ -112,33 +103,14 @@ public class AsyncHttpUtil {
 	}
 
 	private static String fetch(boolean isPost, String api, String query) throws Exception {
-		String url = BASE_URL + api;
-		if (!isPost && !query.isEmpty()) {
-			url += "?" + query;
+		URLConnection conn = new URL(BASE_URL + api + (isPost || query.isEmpty() ? "" : "?" + query)).openConnection();
+		if (isPost) {
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.getOutputStream().write(query.getBytes("UTF-8"));
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (isPost) {
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				try (OutputStream out = conn.getOutputStream()) {
-					out.write(query.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					bytes.write(buf, 0, n);
-				}
-				return new String(bytes.toByteArray(), "UTF-8");
-			}
-		} finally {
-			conn.disconnect();
+		try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
 		}
 	}
 }

@@ -1,8 +1,7 @@
 package com.obleto.east.util;
 
-import java.nio.charset.StandardCharsets;
+import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * MD5 as lowercase hex of the UTF-8 bytes.
@@ -11,13 +10,8 @@ public class MD5Util {
 
 	public static String getMD5(String s) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -2,16 +2,13 @@ package com.obleto.east.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.obleto.east.entity.UserModel;
 
 /**
- * Key/value storage of the app (one SharedPreferences file, {@link #PREFERENCE_NAME}).
+ * Key/value storage of the app (one SharedPreferences file).
  */
 public class PreferencesUtils {
-	public static final String PREFERENCE_NAME = "nnh";
-
 	public static final String mtoken = "mtoken";
 	public static final String rtoken = "rtoken";
 	public static final String role = "role";
@@ -19,7 +16,7 @@ public class PreferencesUtils {
 	public static final String UserInfo = "UserInfo";
 
 	private static SharedPreferences sp(Context context) {
-		return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences("nnh", Context.MODE_PRIVATE);
 	}
 
 	public static boolean putString(Context context, String key, String value) {
@@ -43,18 +40,9 @@ public class PreferencesUtils {
 	}
 
 	/**
-	 * @return the cached user, or null when none is stored or it cannot be read
+	 * @return the cached user, or null when none is stored
 	 */
 	public static UserModel getUserModel(Context context) {
-		String json = getString(context, UserInfo);
-		if (TextUtils.isEmpty(json)) {
-			return null;
-		}
-		try {
-			return GsonUtils.fromJson(json, UserModel.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return GsonUtils.fromJson(getString(context, UserInfo), UserModel.class);
 	}
 }

@@ -18,16 +18,12 @@ public class TimeCount extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (listener != null) {
-			listener.onTick(millisUntilFinished);
-		}
+		listener.onTick(millisUntilFinished);
 	}
 
 	@Override
 	public void onFinish() {
-		if (listener != null) {
-			listener.onFinish();
-		}
+		listener.onFinish();
 	}
 
 	public interface ITimeCountListener {

@@ -18,7 +18,7 @@ public class ToastUtils {
 		toast(context, msg, Toast.LENGTH_LONG);
 	}
 
-	private static void toast(final Context context, final String msg, final int duration) {
+	private static void toast(Context context, String msg, int duration) {
 		if (context == null) {
 			return;
 		}
