@@ -5,13 +5,8 @@ package com.obleto.east.entity;
  */
 public class TabModel {
 
-	private String menuid;
 	private String menuname;
 	private int check;
-
-	public String getMenuid() {
-		return menuid;
-	}
 
 	public String getMenuname() {
 		return menuname;
