@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obleto.east.entity.BusinessModel;
@@ -86,29 +85,23 @@ public class ConfirmProductAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_confirm_shop, parent, false);
 		}
-		TextView tv_name = convertView.findViewById(R.id.tv_name);
-		tv_name.setText(list.get(groupPosition).getBusinessname());
+		RowAdapter.text(convertView, R.id.tv_name, list.get(groupPosition).getBusinessname());
 		return convertView;
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		ChildHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_confirm_product, parent, false);
-			holder = new ChildHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ChildHolder) convertView.getTag();
 		}
 		final ProductModel model = list.get(groupPosition).getProductlist().get(childPosition);
-		ImageLoader.getInstance().displayImage(model.getThumb(), holder.iv_img, ImageLoaderHelper.options_200_200);
-		holder.tv_name.setText(model.getProductname());
-		holder.tv_type.setText(model.getSkuname() == null ? "" : model.getSkuname());
-		holder.tv_price.setText("¥" + model.getProuctprice());
-		holder.tv_num.setText(String.valueOf(getNum(model)));
-		holder.tv_reduce.setOnClickListener(new View.OnClickListener() {
+		ImageLoader.getInstance().displayImage(model.getThumb(), (ImageView) convertView.findViewById(R.id.iv_img), ImageLoaderHelper.options_200_200);
+		RowAdapter.text(convertView, R.id.tv_name, model.getProductname());
+		RowAdapter.text(convertView, R.id.tv_type, model.getSkuname());
+		RowAdapter.text(convertView, R.id.tv_price, "¥" + model.getProuctprice());
+		RowAdapter.text(convertView, R.id.tv_num, String.valueOf(getNum(model)));
+		convertView.findViewById(R.id.tv_reduce).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int num = getNum(model);
@@ -119,7 +112,7 @@ public class ConfirmProductAdapter extends BaseExpandableListAdapter {
 				changeNum(model, num - 1);
 			}
 		});
-		holder.tv_add.setOnClickListener(new View.OnClickListener() {
+		convertView.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int num = getNum(model);
@@ -144,33 +137,11 @@ public class ConfirmProductAdapter extends BaseExpandableListAdapter {
 	private void changeNum(ProductModel model, int num) {
 		model.setProductnum(String.valueOf(num));
 		notifyDataSetChanged();
-		if (onChanged != null) {
-			onChanged.upData();
-		}
+		onChanged.upData();
 	}
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
-	}
-
-	class ChildHolder {
-		ImageView iv_img;
-		TextView tv_name;
-		TextView tv_type;
-		TextView tv_price;
-		TextView tv_reduce;
-		TextView tv_num;
-		TextView tv_add;
-
-		public ChildHolder(View convertView) {
-			iv_img = convertView.findViewById(R.id.iv_img);
-			tv_name = convertView.findViewById(R.id.tv_name);
-			tv_type = convertView.findViewById(R.id.tv_type);
-			tv_price = convertView.findViewById(R.id.tv_price);
-			tv_reduce = convertView.findViewById(R.id.tv_reduce);
-			tv_num = convertView.findViewById(R.id.tv_num);
-			tv_add = convertView.findViewById(R.id.tv_add);
-		}
 	}
 }

@@ -31,8 +31,6 @@ public class GunsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 		TextView tv_name = helper.getView(R.id.tv_name);
 		tv_name.setText(item);
 		int position = helper.getLayoutPosition();
-		boolean check = positionList != null && position >= 0 && position < positionList.size()
-				&& positionList.get(position) == 1;
-		tv_name.setSelected(check);
+		tv_name.setSelected(positionList != null && position < positionList.size() && positionList.get(position) == 1);
 	}
 }

@@ -27,12 +27,12 @@ public class MyFragmentStateAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments != null ? fragments.size() : 0;
+		return fragments.size();
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return titles != null && position < titles.size() ? titles.get(position) : "";
+		return titles.get(position);
 	}
 
 	/**

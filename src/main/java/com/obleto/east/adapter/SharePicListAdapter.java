@@ -25,10 +25,6 @@ public class SharePicListAdapter extends BaseQuickAdapter<ProductDetailImgModel,
 		ImageView iv_choose = helper.getView(R.id.iv_choose);
 		iv_img.setImageBitmap(item.getBitmap());
 		// INVISIBLE keeps the mark's space, so the pictures stay aligned.
-		if (item.getIsSelect() == 1) {
-			iv_choose.setVisibility(View.VISIBLE);
-		} else {
-			iv_choose.setVisibility(View.INVISIBLE);
-		}
+		iv_choose.setVisibility(item.getIsSelect() == 1 ? View.VISIBLE : View.INVISIBLE);
 	}
 }

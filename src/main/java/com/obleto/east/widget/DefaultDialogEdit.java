@@ -1,11 +1,7 @@
 package com.obleto.east.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,35 +13,25 @@ import com.obleto.east.util.ToastUtils;
  * hint as a toast and keeps the dialog open; otherwise it closes and hands the trimmed text to
  * Click.ok. The last dialog made is kept so that dismissDialog can close it.
  */
-public class DefaultDialogEdit extends Dialog implements View.OnClickListener {
+public class DefaultDialogEdit extends DefaultDialog {
 
 	public interface Click {
 		void ok(String text);
-
-		void cancel();
 	}
 
 	private static DefaultDialogEdit instance;
-	private Click click;
+	private Click onText;
 	private EditText et_content;
 	private String hint;
 
-	private DefaultDialogEdit(Context context, String title, String hint, Click click) {
-		super(context);
-		this.click = click;
+	private DefaultDialogEdit(Context context, String title, String hint, Click onText) {
+		super(context, R.layout.dialog_default_edit);
+		this.onText = onText;
 		this.hint = hint;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_default_edit);
-		if (getWindow() != null) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		}
 		setCanceledOnTouchOutside(false);
-		TextView tv_title = findViewById(R.id.tv_title);
-		tv_title.setText(title);
+		((TextView) findViewById(R.id.tv_title)).setText(title);
 		et_content = findViewById(R.id.et_content);
 		et_content.setHint(hint);
-		findViewById(R.id.tv_cancel).setOnClickListener(this);
-		findViewById(R.id.tv_sure).setOnClickListener(this);
 	}
 
 	/**
@@ -63,30 +49,21 @@ public class DefaultDialogEdit extends Dialog implements View.OnClickListener {
 	 */
 	public static void dismissDialog() {
 		if (instance != null) {
-			if (instance.isShowing()) {
-				instance.dismiss();
-			}
+			instance.dismiss();
 			instance = null;
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.tv_sure) {
-			String text = et_content.getText().toString().trim();
-			if (text.isEmpty()) {
-				ToastUtils.show(getContext(), hint);
-				return;
-			}
+		String text = et_content.getText().toString().trim();
+		if (v.getId() != R.id.tv_sure) {
 			dismiss();
-			if (click != null) {
-				click.ok(text);
-			}
+		} else if (text.isEmpty()) {
+			ToastUtils.show(getContext(), hint);
 		} else {
 			dismiss();
-			if (click != null) {
-				click.cancel();
-			}
+			onText.ok(text);
 		}
 	}
 }

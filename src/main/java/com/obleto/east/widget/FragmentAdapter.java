@@ -27,14 +27,11 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments == null ? 0 : fragments.size();
+		return fragments.size();
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		if (titles == null || position >= titles.size()) {
-			return "";
-		}
 		return titles.get(position);
 	}
 }

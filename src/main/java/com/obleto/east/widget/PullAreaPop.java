@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.obleto.east.adapter.RowAdapter;
 import com.obleto.east.entity.AreaModel;
 import com.obleto.east.tt.R;
 
@@ -22,41 +21,18 @@ import java.util.List;
  */
 public class PullAreaPop extends PopupWindow {
 
-	public PullAreaPop(final Context context, final List<AreaModel> datas,
-					   AdapterView.OnItemClickListener listener) {
+	public PullAreaPop(Context context, List<AreaModel> datas, AdapterView.OnItemClickListener listener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_pull_area, null);
 		ListView lv_show = view.findViewById(R.id.lv_show);
-		lv_show.setAdapter(new BaseAdapter() {
+		lv_show.setAdapter(new RowAdapter<AreaModel>(context, datas, R.layout.item_pull_area) {
 			@Override
-			public int getCount() {
-				return datas.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return datas.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(context).inflate(R.layout.item_pull_area, parent, false);
-				}
-				AreaModel model = datas.get(position);
-				((TextView) convertView.findViewById(R.id.tv_name))
-						.setText(model.getName() + "(" + model.getScode() + ")");
-				return convertView;
+			protected void bind(View row, AreaModel model, int position) {
+				text(row, R.id.tv_name, model.getName() + "(" + model.getScode() + ")");
 			}
 		});
 		lv_show.setOnItemClickListener(listener);
 		setContentView(view);
-		int width = (int) (context.getResources().getDisplayMetrics().density * 220);
-		setWidth(width);
+		setWidth((int) (context.getResources().getDisplayMetrics().density * 220));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
