@@ -28,9 +28,6 @@ public class CashCouponPop extends DialogFragment implements View.OnClickListene
 
 	private ProductOrderConfirmActivity activity;
 
-	public CashCouponPop() {
-	}
-
 	public CashCouponPop(ProductOrderConfirmActivity activity) {
 		this.activity = activity;
 	}
@@ -55,39 +52,25 @@ public class CashCouponPop extends DialogFragment implements View.OnClickListene
 	@Override
 	public void onStart() {
 		super.onStart();
-		Window window = getDialog() == null ? null : getDialog().getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-			lp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.6);
-			lp.gravity = Gravity.BOTTOM;
-			window.setAttributes(lp);
-		}
+		Window window = getDialog().getWindow();
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().heightPixels * 0.6));
+		window.setGravity(Gravity.BOTTOM);
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_confirm:
-				double amount = 0;
-				List<String> ids = new ArrayList<String>();
-				if (CashCouponFragment2.CashCouponList != null) {
-					for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
-						amount += Double.parseDouble(coupon.getMoney());
-						ids.add(coupon.getId());
-					}
+		if (v.getId() == R.id.tv_confirm) {
+			double amount = 0;
+			List<String> ids = new ArrayList<String>();
+			if (CashCouponFragment2.CashCouponList != null) {
+				for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
+					amount += Double.parseDouble(coupon.getMoney());
+					ids.add(coupon.getId());
 				}
-				ProductOrderConfirmActivity host = getActivity() instanceof ProductOrderConfirmActivity
-						? (ProductOrderConfirmActivity) getActivity() : activity;
-				if (host != null) {
-					host.setCash_amount(amount, ids);
-				}
-				dismiss();
-				break;
-			default:
-				dismiss();
-				break;
+			}
+			activity.setCash_amount(amount, ids);
 		}
+		dismiss();
 	}
 }

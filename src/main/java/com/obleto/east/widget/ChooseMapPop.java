@@ -1,6 +1,5 @@
 package com.obleto.east.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -45,23 +44,15 @@ public class ChooseMapPop extends PopupWindow implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_daohang:
-				dismiss();
-				navigate();
-				break;
-			default:
-				dismiss();
-				break;
+		dismiss();
+		if (v.getId() == R.id.tv_daohang) {
+			navigate();
 		}
 	}
 
 	private void navigate() {
 		Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(name) + ")");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		if (intent.resolveActivity(context.getPackageManager()) == null) {
 			ToastUtils.show(context, "未检测到地图应用");
 			return;

@@ -24,45 +24,37 @@ public class DefaultDialog extends Dialog implements View.OnClickListener {
 
 	private Click click;
 
-	private DefaultDialog(Context context, boolean cancelable, String message, String cancelText,
-						  String okText, Click click) {
+	/** A dialog on layout, whose tv_cancel and tv_sure buttons come to onClick. */
+	DefaultDialog(Context context, int layout) {
 		super(context);
-		this.click = click;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_default);
-		if (getWindow() != null) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		}
-		setCancelable(cancelable);
-		setCanceledOnTouchOutside(cancelable);
-		TextView tv_content = findViewById(R.id.tv_content);
-		TextView tv_cancel = findViewById(R.id.tv_cancel);
-		TextView tv_sure = findViewById(R.id.tv_sure);
-		tv_content.setText(message);
-		tv_cancel.setText(cancelText);
-		tv_sure.setText(okText);
-		tv_cancel.setOnClickListener(this);
-		tv_sure.setOnClickListener(this);
+		setContentView(layout);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		findViewById(R.id.tv_cancel).setOnClickListener(this);
+		findViewById(R.id.tv_sure).setOnClickListener(this);
 	}
 
 	/**
 	 * @param cancelable whether the back key and a touch outside close the dialog
 	 */
 	public static DefaultDialog getInstance(Context context, boolean cancelable, String message, Click click) {
-		return new DefaultDialog(context, cancelable, message, "取消", "确定", click);
+		return getInstance(context, cancelable, message, "取消", "确定", click);
 	}
 
 	public static DefaultDialog getInstance(Context context, boolean cancelable, String message,
 											String cancelText, String okText, Click click) {
-		return new DefaultDialog(context, cancelable, message, cancelText, okText, click);
+		DefaultDialog dialog = new DefaultDialog(context, R.layout.dialog_default);
+		dialog.click = click;
+		dialog.setCancelable(cancelable);
+		((TextView) dialog.findViewById(R.id.tv_content)).setText(message);
+		((TextView) dialog.findViewById(R.id.tv_cancel)).setText(cancelText);
+		((TextView) dialog.findViewById(R.id.tv_sure)).setText(okText);
+		return dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		if (click == null) {
-			return;
-		}
 		if (v.getId() == R.id.tv_sure) {
 			click.ok();
 		} else {

@@ -20,16 +20,13 @@ import com.obleto.east.tt.R;
 public class LoadingDialog extends Dialog {
 
 	private static LoadingDialog instance;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private TextView tv_text;
 
 	public LoadingDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_loading);
-		if (getWindow() != null) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		}
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 		tv_text = findViewById(R.id.tv_text);
 	}
@@ -62,15 +59,8 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			mainHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					dismiss();
-				}
-			});
-			return;
-		}
-		if (isShowing()) {
+			new Handler(Looper.getMainLooper()).post(this::dismiss);
+		} else if (isShowing()) {
 			try {
 				super.dismiss();
 			} catch (Exception e) {

@@ -9,21 +9,12 @@ import android.widget.ExpandableListView;
  */
 public class MyExpandableListView extends ExpandableListView {
 
-	public MyExpandableListView(Context context) {
-		super(context);
-	}
-
 	public MyExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public MyExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

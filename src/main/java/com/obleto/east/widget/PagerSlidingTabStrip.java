@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +17,8 @@ import android.widget.TextView;
  * Tab strip over a ViewPager: one text tab per page titled by the adapter's getPageTitle, the
  * current tab in the check colour with an indicator line under it, and a tap on a tab selects its
  * page. All sizes are pixels. Style setters may come before or after setViewPager, which may be
- * called again after the adapter changed.
+ * called again after the adapter changed. Every caller hides the underline, the dividers and the
+ * tab background, so the strip draws none of them.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -33,12 +33,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int selectedPosition = 0;
 	private float currentPositionOffset = 0f;
 
-	private Paint rectPaint;
-	private Paint dividerPaint;
+	private Paint rectPaint = new Paint();
 
 	private int indicatorColor = 0xFF666666;
-	private int underlineColor = 0x1A000000;
-	private int dividerColor = 0x1A000000;
 	private int textColor = 0xFF666666;
 	private int textCheckColor = 0xFF666666;
 
@@ -46,52 +43,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private int scrollOffset;
 	private int indicatorHeight;
-	private int underlineHeight;
-	private int dividerPadding;
 	private int tabPadding;
-	private int dividerWidth;
 	private float tabTextSize;
 	/** Horizontal inset of the indicator line from each side of its tab. */
 	private int lineSpace = 0;
-	private int tabBackgroundResId = 0;
 
 	private int lastScrollX = 0;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setFillViewport(true);
 		setWillNotDraw(false);
 		setHorizontalScrollBarEnabled(false);
 
 		tabsContainer = new LinearLayout(context);
-		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		addView(tabsContainer);
+		addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, dm);
-		indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm);
-		underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm);
-		dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm);
-		tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm);
-		dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm);
-		tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm);
-
-		rectPaint = new Paint();
-		rectPaint.setAntiAlias(true);
-		rectPaint.setStyle(Paint.Style.FILL);
-
-		dividerPaint = new Paint();
-		dividerPaint.setAntiAlias(true);
-		dividerPaint.setStrokeWidth(dividerWidth);
+		float density = getResources().getDisplayMetrics().density;
+		scrollOffset = (int) (52 * density);
+		indicatorHeight = (int) (3 * density);
+		tabPadding = (int) (12 * density);
+		tabTextSize = 14 * getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	public void setViewPager(ViewPager pager) {
@@ -113,16 +85,24 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	/**
 	 * Rebuilds the tabs from the pager's adapter.
 	 */
-	public void notifyDataSetChanged() {
-		if (pager == null) {
-			return;
-		}
+	private void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
 		PagerAdapter adapter = pager.getAdapter();
-		tabCount = adapter == null ? 0 : adapter.getCount();
+		tabCount = adapter.getCount();
 		for (int i = 0; i < tabCount; i++) {
-			CharSequence title = adapter.getPageTitle(i);
-			addTextTab(i, title == null ? "" : title);
+			final int position = i;
+			TextView tab = new TextView(getContext());
+			tab.setText(adapter.getPageTitle(i));
+			tab.setGravity(Gravity.CENTER);
+			tab.setSingleLine();
+			tab.setPadding(tabPadding, 0, tabPadding, 0);
+			tab.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pager.setCurrentItem(position);
+				}
+			});
+			tabsContainer.addView(tab, tabParams());
 		}
 		if (currentPosition >= tabCount) {
 			currentPosition = tabCount > 0 ? tabCount - 1 : 0;
@@ -131,7 +111,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (pager != null && tabCount > 0) {
+				if (tabCount > 0) {
 					currentPosition = Math.min(pager.getCurrentItem(), tabCount - 1);
 					selectedPosition = currentPosition;
 					updateTabStyles();
@@ -142,50 +122,21 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		});
 	}
 
-	private void addTextTab(final int position, CharSequence title) {
-		TextView tab = new TextView(getContext());
-		tab.setText(title);
-		tab.setGravity(Gravity.CENTER);
-		tab.setSingleLine();
-		tab.setFocusable(true);
-		tab.setPadding(tabPadding, 0, tabPadding, 0);
-		tab.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (pager != null) {
-					pager.setCurrentItem(position);
-				}
-			}
-		});
-		LinearLayout.LayoutParams lp = shouldExpand
-				? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
+	private LinearLayout.LayoutParams tabParams() {
+		return shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
 				: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		tabsContainer.addView(tab, position, lp);
 	}
 
 	private void updateTabStyles() {
 		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-			View v = tabsContainer.getChildAt(i);
-			v.setBackgroundResource(tabBackgroundResId);
-			if (v instanceof TextView) {
-				TextView tab = (TextView) v;
-				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
-				tab.setTextColor(i == selectedPosition ? textCheckColor : textColor);
-			}
-		}
-	}
-
-	private void updateTabLayout() {
-		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-			View v = tabsContainer.getChildAt(i);
-			v.setLayoutParams(shouldExpand
-					? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			TextView tab = (TextView) tabsContainer.getChildAt(i);
+			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+			tab.setTextColor(i == selectedPosition ? textCheckColor : textColor);
 		}
 	}
 
 	private void scrollToChild(int position, int offset) {
-		if (tabCount == 0 || position >= tabsContainer.getChildCount()) {
+		if (position >= tabsContainer.getChildCount()) {
 			return;
 		}
 		int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
@@ -201,16 +152,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (isInEditMode() || tabCount == 0 || currentPosition >= tabsContainer.getChildCount()) {
+		if (currentPosition >= tabsContainer.getChildCount()) {
 			return;
 		}
-		final int height = getHeight();
-
-		if (underlineHeight > 0) {
-			rectPaint.setColor(underlineColor);
-			canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
-		}
-
 		View currentTab = tabsContainer.getChildAt(currentPosition);
 		float lineLeft = currentTab.getLeft();
 		float lineRight = currentTab.getRight();
@@ -219,17 +163,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			lineLeft = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft;
 			lineRight = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight;
 		}
-		float inset = Math.min(Math.max(lineSpace, 0), (lineRight - lineLeft) / 2f);
-		if (indicatorHeight > 0) {
-			rectPaint.setColor(indicatorColor);
-			canvas.drawRect(lineLeft + inset, height - indicatorHeight, lineRight - inset, height, rectPaint);
-		}
-
-		dividerPaint.setColor(dividerColor);
-		for (int i = 0; i < tabCount - 1; i++) {
-			View tab = tabsContainer.getChildAt(i);
-			canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, dividerPaint);
-		}
+		float inset = Math.min(lineSpace, (lineRight - lineLeft) / 2f);
+		rectPaint.setColor(indicatorColor);
+		canvas.drawRect(lineLeft + inset, getHeight() - indicatorHeight, lineRight - inset, getHeight(), rectPaint);
 	}
 
 	private class PageListener implements ViewPager.OnPageChangeListener {
@@ -249,7 +185,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			if (state == ViewPager.SCROLL_STATE_IDLE && pager != null) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				scrollToChild(pager.getCurrentItem(), 0);
 			}
 			if (delegatePageListener != null) {
@@ -278,32 +214,25 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		invalidate();
 	}
 
+	/** No underline is drawn (see the class comment). */
 	public void setUnderlineColor(int underlineColor) {
-		this.underlineColor = underlineColor;
-		invalidate();
 	}
 
-	/**
-	 * A height of 0 or less draws no underline.
-	 */
 	public void setUnderlineHeight(int underlineHeightPx) {
-		this.underlineHeight = underlineHeightPx;
-		invalidate();
 	}
 
+	/** No dividers are drawn. */
 	public void setDividerColor(int dividerColor) {
-		this.dividerColor = dividerColor;
-		invalidate();
+	}
+
+	/** The tabs have no background. */
+	public void setTabBackground(int resId) {
 	}
 
 	public void setScrollOffset(int scrollOffsetPx) {
 		this.scrollOffset = scrollOffsetPx;
-		invalidate();
 	}
 
-	/**
-	 * Horizontal inset of the indicator line from each side of its tab.
-	 */
 	public void setLineSpace(int lineSpacePx) {
 		this.lineSpace = lineSpacePx;
 		invalidate();
@@ -311,8 +240,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public void setShouldExpand(boolean shouldExpand) {
 		this.shouldExpand = shouldExpand;
-		updateTabLayout();
-		requestLayout();
+		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+			tabsContainer.getChildAt(i).setLayoutParams(tabParams());
+		}
 	}
 
 	public void setTextSize(float textSizePx) {
@@ -333,14 +263,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	 */
 	public void setTextCheckColor(int textCheckColor) {
 		this.textCheckColor = textCheckColor;
-		updateTabStyles();
-	}
-
-	/**
-	 * Background resource of each tab; 0 (or Color.TRANSPARENT) for none.
-	 */
-	public void setTabBackground(int resId) {
-		this.tabBackgroundResId = resId;
 		updateTabStyles();
 	}
 }

@@ -1,7 +1,6 @@
 package com.obleto.east.widget;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,7 @@ import com.obleto.east.tt.R;
  */
 public class RegisterSuccessPop extends PopupWindow {
 
-	public RegisterSuccessPop(final Context context, String gasAmount, String msg) {
+	public RegisterSuccessPop(final Activity context, String gasAmount, String msg) {
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_register_success, null);
 		((TextView) view.findViewById(R.id.tv_money)).setText(gasAmount);
 		((TextView) view.findViewById(R.id.tv_content)).setText(msg);
@@ -25,9 +24,7 @@ public class RegisterSuccessPop extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				if (context instanceof Activity) {
-					((Activity) context).finish();
-				}
+				context.finish();
 			}
 		});
 		setContentView(view);

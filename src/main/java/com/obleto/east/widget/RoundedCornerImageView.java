@@ -16,22 +16,8 @@ public class RoundedCornerImageView extends ImageView {
 	private final RectF rect = new RectF();
 	private float radius;
 
-	public RoundedCornerImageView(Context context) {
-		super(context);
-		init();
-	}
-
 	public RoundedCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public RoundedCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		init();
-	}
-
-	private void init() {
 		radius = 6 * getResources().getDisplayMetrics().density;
 	}
 
@@ -40,9 +26,7 @@ public class RoundedCornerImageView extends ImageView {
 		path.reset();
 		rect.set(0, 0, getWidth(), getHeight());
 		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
-		int save = canvas.save();
 		canvas.clipPath(path);
 		super.onDraw(canvas);
-		canvas.restoreToCount(save);
 	}
 }
