@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 实名认证页面
- */
 public class AuthNameActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 绑定关系审核页面
- */
 public class BoundRelationAudiActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

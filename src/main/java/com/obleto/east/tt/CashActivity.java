@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 提现页面
- */
 public class CashActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,24 +14,27 @@ import com.obleto.east.util.ImageLoaderHelper;
  * 启动广告页: shows the startup banner (`thumb`, captioned with `bname`) over MainActivity. A tap
  * on the picture opens `url` in WebViewActivity; "跳过" or the end of `time` seconds closes it.
  */
-public class GeneralizedActivity extends BaseActivity implements View.OnClickListener {
-	private String url;
-	private TextView tv_skip;
+public class GeneralizedActivity extends BaseActivity {
 	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_generalized);
-		url = getIntent().getStringExtra("url");
+		String url = getIntent().getStringExtra("url");
 		ImageView iv_img = find(R.id.iv_img);
 		TextView tv_name = find(R.id.tv_name);
-		tv_skip = find(R.id.tv_skip);
+		TextView tv_skip = find(R.id.tv_skip);
 		tv_name.setText(getIntent().getStringExtra("bname"));
 		// WelcomeActivity has put the picture into the cache already.
 		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("thumb"), iv_img, ImageLoaderHelper.options_blank);
-		iv_img.setOnClickListener(this);
-		tv_skip.setOnClickListener(this);
+		iv_img.setOnClickListener(v -> {
+			if (!TextUtils.isEmpty(url)) {
+				startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
+				finish();
+			}
+		});
+		tv_skip.setOnClickListener(v -> finish());
 		// A missing or unreadable time shows the banner for 3 seconds.
 		int seconds = 3;
 		try {
@@ -52,24 +54,6 @@ public class GeneralizedActivity extends BaseActivity implements View.OnClickLis
 				finish();
 			}
 		}.start();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.iv_img:
-				if (TextUtils.isEmpty(url)) {
-					return;
-				}
-				timer.cancel();
-				startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
-				finish();
-				break;
-			case R.id.tv_skip:
-				timer.cancel();
-				finish();
-				break;
-		}
 	}
 
 	@Override

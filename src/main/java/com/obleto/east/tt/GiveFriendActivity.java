@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 赠送好友页面
- */
 public class GiveFriendActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

@@ -3,7 +3,6 @@ package com.obleto.east.tt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -20,9 +19,6 @@ import com.obleto.east.util.ToastUtils;
  * sent to LoginActivity instead.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-	private static final String TAG_MALL = "mall";
-	private static final String TAG_MINE = "mine";
-
 	private TextView tv_tab_mall, tv_tab_mine;
 	private Fragment mallFragment, mineFragment;
 
@@ -34,19 +30,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		tv_tab_mine = find(R.id.tv_tab_mine);
 		tv_tab_mall.setOnClickListener(this);
 		tv_tab_mine.setOnClickListener(this);
-		// After a re-creation the fragment manager has restored the tabs already.
-		FragmentManager fm = getSupportFragmentManager();
-		mallFragment = fm.findFragmentByTag(TAG_MALL);
-		mineFragment = fm.findFragmentByTag(TAG_MINE);
-		if (mallFragment == null) {
-			mallFragment = new MainMallNewFragment();
-			fm.beginTransaction().add(R.id.fl_main_content, mallFragment, TAG_MALL).commit();
-		}
-		if (mineFragment != null && !mineFragment.isHidden()) {
-			showTab(1);
-		} else {
-			showTab(0);
-		}
+		mallFragment = new MainMallNewFragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mallFragment, "mall").commit();
+		showTab(0);
 	}
 
 	/**
@@ -62,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			if (mineFragment == null) {
 				mineFragment = new MainMineFragment();
-				ft.add(R.id.fl_main_content, mineFragment, TAG_MINE);
+				ft.add(R.id.fl_main_content, mineFragment, "mine");
 			} else {
 				ft.show(mineFragment);
 			}

@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 消息中心页面
- */
 public class MsgActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 我的收藏页面
- */
 public class MyCollectionActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {

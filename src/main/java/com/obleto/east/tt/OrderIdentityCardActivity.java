@@ -2,7 +2,6 @@ package com.obleto.east.tt;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,53 +17,35 @@ import java.util.Map;
  * 收货人身份证: sends the ID number of the consignee (extra "name") for the address "address_id",
  * then answers result code 201 so the order screen reloads.
  */
-public class OrderIdentityCardActivity extends BaseActivity implements View.OnClickListener {
-	private String address_id;
-	private EditText et_idcard;
+public class OrderIdentityCardActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_identity_card);
-		address_id = getIntent().getStringExtra("address_id");
-		TextView tv_title = find(R.id.tv_title);
-		tv_title.setText("收货人身份证");
+		titleBar("收货人身份证");
 		TextView tv_name = find(R.id.tv_name);
 		String name = getIntent().getStringExtra("name");
 		tv_name.setText("收货人：" + (name == null ? "" : name));
-		et_idcard = find(R.id.et_idcard);
-		find(R.id.tv_back).setOnClickListener(this);
-		find(R.id.tv_submit).setOnClickListener(this);
-	}
-
-	private void addidcard() {
-		Map<String, String> map = new HashMap<>();
-		map.put("mtoken", UserInfo.getInstance().getMtoken());
-		map.put("address_id", address_id);
-		map.put("idcard", et_idcard.getText().toString().trim());
-		AsyncHttpUtil.post(context, 0, "user.user.addidcard", map, new JsonGeted() {
-			@Override
-			public void jsonGeted(String result) {
-				ToastUtils.show(context, "提交成功");
-				setResult(201);
-				finish();
+		EditText et_idcard = find(R.id.et_idcard);
+		find(R.id.tv_submit).setOnClickListener(v -> {
+			String idcard = et_idcard.getText().toString().trim();
+			if (TextUtils.isEmpty(idcard)) {
+				ToastUtils.show(context, "请输入身份证号");
+				return;
 			}
-		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_back:
-				finish();
-				break;
-			case R.id.tv_submit:
-				if (TextUtils.isEmpty(et_idcard.getText().toString().trim())) {
-					ToastUtils.show(context, "请输入身份证号");
-					return;
+			Map<String, String> map = new HashMap<>();
+			map.put("mtoken", UserInfo.getInstance().getMtoken());
+			map.put("address_id", getIntent().getStringExtra("address_id"));
+			map.put("idcard", idcard);
+			AsyncHttpUtil.post(context, 0, "user.user.addidcard", map, new JsonGeted() {
+				@Override
+				public void jsonGeted(String result) {
+					ToastUtils.show(context, "提交成功");
+					setResult(201);
+					finish();
 				}
-				addidcard();
-				break;
-		}
+			});
+		});
 	}
 }

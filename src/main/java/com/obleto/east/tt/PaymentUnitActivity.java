@@ -23,7 +23,7 @@ import java.util.Map;
  * 选择缴费单位: lists the units of the bill type (extra "type") with PaymentUnitAdapter. A tap
  * marks the unit and answers result code 200 with its "itemId", "itemName", "city" and "inPrice".
  */
-public class PaymentUnitActivity extends BaseActivity implements View.OnClickListener {
+public class PaymentUnitActivity extends BaseActivity {
 	private String type = "1";
 	private PaymentUnitAdapter unitAdapter;
 	private TextView tv_null_data;
@@ -33,9 +33,7 @@ public class PaymentUnitActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment_unit);
 		type = getIntent().getStringExtra("type");
-		TextView tv_title = find(R.id.tv_title);
-		tv_title.setText("选择缴费单位");
-		find(R.id.tv_back).setOnClickListener(this);
+		titleBar("选择缴费单位");
 		tv_null_data = find(R.id.tv_null_data);
 		RecyclerView rlv_content = find(R.id.rlv_content);
 		rlv_content.setLayoutManager(new LinearLayoutManager(context));
@@ -85,14 +83,5 @@ public class PaymentUnitActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_back:
-				finish();
-				break;
-		}
 	}
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 选择收货地址: lists the user's addresses; a tap answers result code 100 with the chosen
  * ReceiveAddressModel as the Serializable extra "address".
  */
-public class SelectAddressActivity extends BaseActivity implements View.OnClickListener {
+public class SelectAddressActivity extends BaseActivity {
 	private BaseQuickAdapter<ReceiveAddressModel, BaseViewHolder> adapter;
 	private TextView tv_null_data;
 
@@ -35,9 +35,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_address);
-		TextView tv_title = find(R.id.tv_title);
-		tv_title.setText("选择收货地址");
-		find(R.id.tv_back).setOnClickListener(this);
+		titleBar("选择收货地址");
 		tv_null_data = find(R.id.tv_null_data);
 		RecyclerView rlv_content = find(R.id.rlv_content);
 		rlv_content.setLayoutManager(new LinearLayoutManager(context));
@@ -85,14 +83,5 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 		});
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_back:
-				finish();
-				break;
-		}
 	}
 }

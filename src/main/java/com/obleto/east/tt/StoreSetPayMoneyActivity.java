@@ -1,8 +1,5 @@
 package com.obleto.east.tt;
 
-/**
- * 门店设置支付金额页面
- */
 public class StoreSetPayMoneyActivity extends PlainActivity {
 	@Override
 	protected String plainTitle() {
