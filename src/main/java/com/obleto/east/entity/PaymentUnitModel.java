@@ -22,7 +22,7 @@ public class PaymentUnitModel {
 		}
 
 		/**
-		 * select is set on the client: 1 marks the chosen unit.
+		 * select (1 = chosen) is read by PaymentUnitAdapter; the server leaves it 0.
 		 */
 		public static class ListBean {
 
@@ -50,10 +50,6 @@ public class PaymentUnitModel {
 
 			public int getSelect() {
 				return select;
-			}
-
-			public void setSelect(int select) {
-				this.select = select;
 			}
 		}
 	}

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,41 +30,27 @@ import org.json.JSONObject;
  */
 public class SelectAddressActivity extends BaseActivity {
 	private BaseQuickAdapter<ReceiveAddressModel, BaseViewHolder> adapter;
-	private TextView tv_null_data;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_address);
 		titleBar("选择收货地址");
-		tv_null_data = find(R.id.tv_null_data);
 		RecyclerView rlv_content = find(R.id.rlv_content);
 		rlv_content.setLayoutManager(new LinearLayoutManager(context));
 		adapter = new BaseQuickAdapter<ReceiveAddressModel, BaseViewHolder>(R.layout.item_select_address) {
 			@Override
 			protected void convert(BaseViewHolder helper, ReceiveAddressModel item) {
-				TextView tv_detailname = helper.getView(R.id.tv_detailname);
-				TextView tv_detailphone = helper.getView(R.id.tv_detailphone);
-				TextView tv_detailaddress = helper.getView(R.id.tv_detailaddress);
-				tv_detailname.setText(item.getRealname());
-				tv_detailphone.setText(item.getMobile());
-				tv_detailaddress.setText(item.getCity() + item.getAddress());
+				((TextView) helper.getView(R.id.tv_detailname)).setText(item.getRealname());
+				((TextView) helper.getView(R.id.tv_detailphone)).setText(item.getMobile());
+				((TextView) helper.getView(R.id.tv_detailaddress)).setText(item.getCity() + item.getAddress());
 			}
 		};
 		rlv_content.setAdapter(adapter);
-		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-				Intent intent = new Intent();
-				intent.putExtra("address", adapter.getData().get(position));
-				setResult(100, intent);
-				finish();
-			}
+		adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+			setResult(100, new Intent().putExtra("address", adapter.getData().get(position)));
+			finish();
 		});
-		getData();
-	}
-
-	private void getData() {
 		Map<String, String> map = new HashMap<>();
 		map.put("mtoken", UserInfo.getInstance().getMtoken());
 		AsyncHttpUtil.post(context, 0, "user.user.addresslist", map, new JsonGeted() {
@@ -71,16 +58,13 @@ public class SelectAddressActivity extends BaseActivity {
 			public void jsonGeted(String result) {
 				try {
 					JSONArray listArray = new JSONObject(result).getJSONObject("data").getJSONArray("list");
-					List<ReceiveAddressModel> list = GsonUtils.fromJsonList(listArray.toString(),
+					adapter.addData(GsonUtils.<ReceiveAddressModel>fromJsonList(listArray.toString(),
 							new TypeToken<List<ReceiveAddressModel>>() {
-							}.getType());
-					adapter.getData().clear();
-					adapter.addData(list);
-					adapter.notifyDataSetChanged();
-					tv_null_data.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-				} catch (Exception e) {
+							}.getType()));
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				find(R.id.tv_null_data).setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
