@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.obleto.east.adapter.PrefRessultAdapter;
@@ -49,24 +48,33 @@ public class CashCouponFragment2 extends BaseFragment {
 				helper.itemView.setSelected(indexOfChosen(item) >= 0);
 			}
 		};
-		couponAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
-				RechargeModel.DataBean.ActiveBean item = couponAdapter.getData().get(position);
-				if (CashCouponList == null) {
-					CashCouponList = new ArrayList<>();
-				}
-				int index = indexOfChosen(item);
-				if (index >= 0) {
-					CashCouponList.remove(index);
-				} else {
-					CashCouponList.add(item);
-				}
-				couponAdapter.notifyItemChanged(position);
+		couponAdapter.setOnItemClickListener((adapter, v, position) -> {
+			RechargeModel.DataBean.ActiveBean item = couponAdapter.getData().get(position);
+			if (CashCouponList == null) {
+				CashCouponList = new ArrayList<>();
 			}
+			int index = indexOfChosen(item);
+			if (index >= 0) {
+				CashCouponList.remove(index);
+			} else {
+				CashCouponList.add(item);
+			}
+			couponAdapter.notifyItemChanged(position);
 		});
 		rv_coupon.setAdapter(couponAdapter);
-		loadCoupons();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mtoken", UserInfo.getInstance().getMtoken());
+		AsyncHttpUtil.post(getActivity(), 0, "order.coupon.couponlist", map, new JsonGeted() {
+			@Override
+			public void jsonGeted(String result) {
+				couponAdapter.addData(new Gson().fromJson(result, RechargeModel.class).getData().getActive());
+			}
+
+			@Override
+			public void requestFinish() {
+				tv_null_data.setVisibility(couponAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		});
 		return view;
 	}
 
@@ -81,27 +89,5 @@ public class CashCouponFragment2 extends BaseFragment {
 			}
 		}
 		return -1;
-	}
-
-	private void loadCoupons() {
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("mtoken", UserInfo.getInstance().getMtoken());
-		AsyncHttpUtil.post(getActivity(), 0, "order.coupon.couponlist", map, new JsonGeted() {
-			@Override
-			public void jsonGeted(String result) {
-				RechargeModel model = new Gson().fromJson(result, RechargeModel.class);
-				couponAdapter.getData().clear();
-				if (model != null && model.getData() != null && model.getData().getActive() != null) {
-					couponAdapter.getData().addAll(model.getData().getActive());
-				}
-				couponAdapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void requestFinish() {
-				super.requestFinish();
-				tv_null_data.setVisibility(couponAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-			}
-		});
 	}
 }

@@ -19,18 +19,17 @@ import com.obleto.east.adapter.HomeWeekAdapter;
 import com.obleto.east.adapter.HomeYearAdapter;
 import com.obleto.east.asynchttp.JsonGeted;
 import com.obleto.east.entity.MainMallModuleModel;
-import com.obleto.east.entity.RowListModel;
 import com.obleto.east.entity.TabModel;
 import com.obleto.east.instance.UserInfo;
 import com.obleto.east.tt.JiayouzhanDetailActivity;
 import com.obleto.east.tt.R;
 import com.obleto.east.util.AsyncHttpUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,136 +40,84 @@ import org.json.JSONObject;
 public class MainMallFragment2 extends BaseFragment {
 
 	private View rootView;
-	private String menuid;
 	private SwipeRefreshLayout srl_fresh;
-	private RecyclerView rv_tab;
-	private View ll_daily, ll_year, ll_week, ll_jiayou;
-
-	private HomeTabAdapter tabAdapter;
-	private HomeDailyAdapter dailyAdapter;
-	private HomeYearAdapter yearAdapter;
-	private HomeWeekAdapter weekAdapter;
-	private HomeJiayouAdapter jiayouAdapter;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		menuid = getArguments() == null ? "" : getArguments().getString("menuid", "");
-	}
+	private HomeTabAdapter tabAdapter = new HomeTabAdapter(R.layout.item_mall2_tab, null);
+	private HomeDailyAdapter dailyAdapter = new HomeDailyAdapter(R.layout.item_mall2_daily, null);
+	private HomeYearAdapter yearAdapter = new HomeYearAdapter(R.layout.item_mall2_year, null);
+	private HomeWeekAdapter weekAdapter = new HomeWeekAdapter(R.layout.item_mall2_week, null);
+	private HomeJiayouAdapter jiayouAdapter = new HomeJiayouAdapter(R.layout.item_mall2_jiayou);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_mall2, container, false);
-			setupViews();
-			loadPage();
-		}
-		return rootView;
-	}
-
-	private void setupViews() {
-		srl_fresh = rootView.findViewById(R.id.srl_fresh);
-		srl_fresh.setColorSchemeResources(R.color.main_red);
-		srl_fresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				loadPage();
-			}
-		});
-		ll_daily = rootView.findViewById(R.id.ll_daily);
-		ll_year = rootView.findViewById(R.id.ll_year);
-		ll_week = rootView.findViewById(R.id.ll_week);
-		ll_jiayou = rootView.findViewById(R.id.ll_jiayou);
-
-		rv_tab = rootView.findViewById(R.id.rv_tab);
-		rv_tab.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-		tabAdapter = new HomeTabAdapter(R.layout.item_mall2_tab, new ArrayList<TabModel>());
-		tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+			srl_fresh = rootView.findViewById(R.id.srl_fresh);
+			srl_fresh.setColorSchemeResources(R.color.main_red);
+			srl_fresh.setOnRefreshListener(this::loadPage);
+			tabAdapter.setOnItemClickListener((adapter, view, position) -> {
 				List<TabModel> tabs = tabAdapter.getData();
 				for (int i = 0; i < tabs.size(); i++) {
 					tabs.get(i).setCheck(i == position ? 1 : 0);
 				}
 				tabAdapter.notifyDataSetChanged();
-			}
-		});
-		rv_tab.setAdapter(tabAdapter);
+			});
+			jiayouAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(
+					new Intent(getActivity(), JiayouzhanDetailActivity.class).putExtra("id", jiayouAdapter.getData().get(position).getId())));
+			list(R.id.rv_tab, new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false), tabAdapter);
+			list(R.id.rv_daily, new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false), dailyAdapter);
+			list(R.id.rv_year, new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false), yearAdapter);
+			list(R.id.rv_week, new GridLayoutManager(getActivity(), 2), weekAdapter);
+			list(R.id.rv_jiayou, new LinearLayoutManager(getActivity()), jiayouAdapter);
+			loadPage();
+		}
+		return rootView;
+	}
 
-		RecyclerView rv_daily = rootView.findViewById(R.id.rv_daily);
-		rv_daily.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-		dailyAdapter = new HomeDailyAdapter(R.layout.item_mall2_daily, new ArrayList<MainMallModuleModel.Banner>());
-		rv_daily.setAdapter(dailyAdapter);
-
-		RecyclerView rv_year = rootView.findViewById(R.id.rv_year);
-		rv_year.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-		yearAdapter = new HomeYearAdapter(R.layout.item_mall2_year, new ArrayList<MainMallModuleModel.Banner>());
-		rv_year.setAdapter(yearAdapter);
-
-		RecyclerView rv_week = rootView.findViewById(R.id.rv_week);
-		rv_week.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-		rv_week.setNestedScrollingEnabled(false);
-		weekAdapter = new HomeWeekAdapter(R.layout.item_mall2_week, new ArrayList<RowListModel>());
-		rv_week.setAdapter(weekAdapter);
-
-		RecyclerView rv_jiayou = rootView.findViewById(R.id.rv_jiayou);
-		rv_jiayou.setLayoutManager(new LinearLayoutManager(getActivity()));
-		rv_jiayou.setNestedScrollingEnabled(false);
-		jiayouAdapter = new HomeJiayouAdapter(R.layout.item_mall2_jiayou);
-		jiayouAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-			@Override
-			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				Intent intent = new Intent(getActivity(), JiayouzhanDetailActivity.class);
-				intent.putExtra("id", jiayouAdapter.getData().get(position).getId());
-				startActivity(intent);
-			}
-		});
-		rv_jiayou.setAdapter(jiayouAdapter);
+	private void list(int id, RecyclerView.LayoutManager layoutManager, RecyclerView.Adapter adapter) {
+		RecyclerView rv = rootView.findViewById(id);
+		rv.setLayoutManager(layoutManager);
+		rv.setNestedScrollingEnabled(false);
+		rv.setAdapter(adapter);
 	}
 
 	private void loadPage() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mtoken", UserInfo.getInstance().getMtoken());
-		map.put("menuid", menuid);
+		map.put("menuid", getArguments().getString("menuid"));
 		srl_fresh.setRefreshing(true);
 		AsyncHttpUtil.post(getActivity(), -1, "Mall.Mallindex.indexdata", map, new JsonGeted() {
 			@Override
 			public void jsonGeted(String result) {
 				try {
 					JSONObject data = new JSONObject(result).getJSONObject("data");
-					showPage(new Gson().fromJson(data.toString(), MainMallModuleModel.class));
-				} catch (Exception e) {
+					MainMallModuleModel model = new Gson().fromJson(data.toString(), MainMallModuleModel.class);
+					fill(R.id.rv_tab, tabAdapter, model.getTablist());
+					fill(R.id.ll_daily, dailyAdapter, model.getDaily());
+					fill(R.id.ll_year, yearAdapter, model.getYear());
+					fill(R.id.ll_week, weekAdapter, model.getWeek());
+					fill(R.id.ll_jiayou, jiayouAdapter, model.getGaslist());
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void requestFinish() {
-				super.requestFinish();
 				srl_fresh.setRefreshing(false);
 			}
 		});
 	}
 
-	private void showPage(MainMallModuleModel model) {
-		rv_tab.setVisibility(fill(tabAdapter, model.getTablist()) ? View.VISIBLE : View.GONE);
-		ll_daily.setVisibility(fill(dailyAdapter, model.getDaily()) ? View.VISIBLE : View.GONE);
-		ll_year.setVisibility(fill(yearAdapter, model.getYear()) ? View.VISIBLE : View.GONE);
-		ll_week.setVisibility(fill(weekAdapter, model.getWeek()) ? View.VISIBLE : View.GONE);
-		ll_jiayou.setVisibility(fill(jiayouAdapter, model.getGaslist()) ? View.VISIBLE : View.GONE);
-	}
-
 	/**
-	 * Replaces the adapter's rows; a missing list counts as empty.
-	 *
-	 * @return whether there are rows
+	 * Replaces the adapter's rows (a missing list counts as empty) and hides the section when
+	 * there are none.
 	 */
-	private static <T> boolean fill(BaseQuickAdapter<T, ?> adapter, List<T> items) {
+	private <T> void fill(int section, BaseQuickAdapter<T, ?> adapter, List<T> items) {
 		adapter.getData().clear();
 		if (items != null) {
 			adapter.getData().addAll(items);
 		}
 		adapter.notifyDataSetChanged();
-		return !adapter.getData().isEmpty();
+		rootView.findViewById(section).setVisibility(adapter.getData().isEmpty() ? View.GONE : View.VISIBLE);
 	}
 }
