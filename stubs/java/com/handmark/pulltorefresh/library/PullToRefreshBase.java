@@ -1,7 +1,7 @@
 // Stand-in for handmark PullToRefresh (com.handmark.pulltorefresh.library): a vertical container
-// holding a scrollable view between a header line and a footer line. Dragging down while the view
-// is at its top calls onPullDownToRefresh; with Mode.BOTH, reaching the end of the view calls
-// onPullUpToRefresh. pullDownToRefresh()/pullUpToRefresh() start the same callbacks from code.
+// holding a scrollable view between a header line and a footer line. A drag down let go far enough
+// while the view is at its top calls onPullDownToRefresh; with Mode.BOTH, reaching the end of the
+// view calls onPullUpToRefresh. pullDownToRefresh()/pullUpToRefresh() start the same callbacks.
 // setEndOver/setEndDefult are the app's own additions: the data has ended / may go on.
 package com.handmark.pulltorefresh.library;
 
@@ -33,41 +33,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private OnRefreshListener2<T> listener;
 	private boolean refreshing;
 	private boolean endOver;
-
-	/** Drag tracking for the pull-down gesture. */
+	/** Where a drag began, or -1 when it did not begin at the top. */
 	private float downY;
-	private boolean downAtTop;
-	private boolean pulledFarEnough;
-	private final float pullDistance;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		pullDistance = 60 * context.getResources().getDisplayMetrics().density;
 		headerView = makeLine(context);
-		footerView = makeLine(context);
 		refreshableView = createRefreshableView(context);
-		addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		footerView = makeLine(context);
 	}
 
-	private static TextView makeLine(Context context) {
+	private TextView makeLine(Context context) {
 		TextView line = new TextView(context);
-		int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
-		line.setPadding(pad, pad, pad, pad);
+		line.setPadding(0, 30, 0, 30);
 		line.setGravity(Gravity.CENTER);
-		line.setTextColor(0xFF888888);
-		line.setTextSize(13);
 		line.setVisibility(GONE);
+		addView(line);
 		return line;
 	}
 
-	/** Makes the scrollable view that this container holds. */
 	protected abstract T createRefreshableView(Context context);
 
 	/** Whether the view is scrolled to its top, so a drag down means pull-down. */
@@ -85,31 +71,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/** Starts a pull-down refresh as if the user had pulled; nothing happens while one runs. */
 	public void pullDownToRefresh() {
-		if (refreshing) {
-			return;
-		}
-		refreshing = true;
-		headerView.setText("正在刷新...");
-		headerView.setVisibility(VISIBLE);
-		if (listener != null) {
+		if (!refreshing) {
+			refreshing = true;
+			headerView.setText("正在刷新...");
+			headerView.setVisibility(VISIBLE);
 			listener.onPullDownToRefresh(this);
 		}
 	}
 
-	/**
-	 * Starts a pull-up load as if the user had pulled at the end; only with Mode.BOTH, not after
-	 * setEndOver, and not while a refresh or load runs.
-	 */
+	/** Only with Mode.BOTH, not after setEndOver, and not while a refresh or load runs. */
 	public void pullUpToRefresh() {
-		if (refreshing || endOver || mode != Mode.BOTH) {
-			return;
-		}
-		refreshing = true;
-		footerView.setText("正在加载...");
-		footerView.setVisibility(VISIBLE);
-		if (listener != null) {
+		if (!refreshing && !endOver && mode == Mode.BOTH) {
+			refreshing = true;
+			footerView.setText("正在加载...");
+			footerView.setVisibility(VISIBLE);
 			listener.onPullUpToRefresh(this);
 		}
 	}
@@ -121,60 +97,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		showFooterState();
 	}
 
-	/** The data has ended: pull-up stops and the footer says so. */
 	public void setEndOver() {
 		endOver = true;
 		showFooterState();
 	}
 
-	/** The data may go on: pull-up works again. */
 	public void setEndDefult(Context context) {
 		endOver = false;
 		showFooterState();
 	}
 
 	private void showFooterState() {
-		if (refreshing) {
-			return;
-		}
-		if (endOver) {
+		if (!refreshing) {
 			footerView.setText("没有更多数据了");
-			footerView.setVisibility(VISIBLE);
-		} else {
-			footerView.setVisibility(GONE);
+			footerView.setVisibility(endOver ? VISIBLE : GONE);
 		}
 	}
 
 	/** Watches drags without taking them from the scrollable view. */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = ev.getY();
-				downAtTop = !refreshing && isReadyForPullDown();
-				pulledFarEnough = false;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (downAtTop) {
-					boolean far = ev.getY() - downY > pullDistance;
-					if (far != pulledFarEnough) {
-						pulledFarEnough = far;
-						headerView.setText(far ? "松开刷新" : "下拉刷新");
-					}
-					headerView.setVisibility(ev.getY() > downY ? VISIBLE : GONE);
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (downAtTop) {
-					downAtTop = false;
-					if (pulledFarEnough && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-						pullDownToRefresh();
-					} else if (!refreshing) {
-						headerView.setVisibility(GONE);
-					}
-				}
-				break;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = isReadyForPullDown() ? ev.getY() : -1;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && downY >= 0
+				&& ev.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
+			pullDownToRefresh();
 		}
 		return super.dispatchTouchEvent(ev);
 	}

@@ -10,10 +10,6 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -24,9 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				int count = view.getCount();
-				if (scrollState == SCROLL_STATE_IDLE && count > 0
-						&& view.getLastVisiblePosition() >= count - 1) {
+				if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+						&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 					pullUpToRefresh();
 				}
 			}

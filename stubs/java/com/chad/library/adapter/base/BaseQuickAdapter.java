@@ -24,9 +24,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	/** The context of the RecyclerView, set when the first row is made. */
 	protected Context mContext;
-	protected int mLayoutResId;
+	private int mLayoutResId;
 	/** The rows. A list given to the constructor is used as it is, not copied. */
-	protected List<T> mData;
+	private List<T> mData;
 	private OnItemClickListener mOnItemClickListener;
 
 	public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -38,22 +38,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		this(layoutResId, null);
 	}
 
-	/** Fills one row with its item. */
 	protected abstract void convert(K helper, T item);
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		mContext = parent.getContext();
-		View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
-		final K holder = (K) new BaseViewHolder(view);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				int position = holder.getAdapterPosition();
-				if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-					mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-				}
+		final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+		holder.itemView.setOnClickListener(v -> {
+			if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+				mOnItemClickListener.onItemClick(this, v, holder.getAdapterPosition());
 			}
 		});
 		return holder;
@@ -74,7 +68,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return mData;
 	}
 
-	/** Appends the items and redraws the list (callers may have cleared it just before). */
 	public void addData(Collection<? extends T> newData) {
 		mData.addAll(newData);
 		notifyDataSetChanged();
