@@ -4,24 +4,20 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
-	private static final UMShareAPI INSTANCE = new UMShareAPI();
-
 	public static UMShareAPI get(Context context) {
-		return INSTANCE;
+		return new UMShareAPI();
 	}
 
 	public boolean isInstall(Activity activity, SHARE_MEDIA media) {
-		String pkg = media == SHARE_MEDIA.WEIXIN ? "com.tencent.mm" : "com.tencent.mobileqq";
 		try {
-			activity.getPackageManager().getPackageInfo(pkg, 0);
+			activity.getPackageManager().getPackageInfo(media == SHARE_MEDIA.WEIXIN ? "com.tencent.mm" : "com.tencent.mobileqq", 0);
 			return true;
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			return false;
 		}
 	}

@@ -4,60 +4,43 @@ package pub.devrel.easypermissions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
 public class AppSettingsDialog {
 
-	private final Activity activity;
-	private final String title;
-	private final String rationale;
+	private final AlertDialog.Builder dialog;
 
-	private AppSettingsDialog(Activity activity, String title, String rationale) {
-		this.activity = activity;
-		this.title = title;
-		this.rationale = rationale;
+	private AppSettingsDialog(AlertDialog.Builder dialog) {
+		this.dialog = dialog;
 	}
 
 	public void show() {
-		new AlertDialog.Builder(activity)
-				.setTitle(title)
-				.setMessage(rationale)
-				.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-								Uri.fromParts("package", activity.getPackageName(), null));
-						activity.startActivity(intent);
-					}
-				})
-				.setNegativeButton("取消", null)
-				.show();
+		dialog.show();
 	}
 
 	public static class Builder {
-		private final Activity activity;
-		private String title;
-		private String rationale;
+		private final AlertDialog.Builder dialog;
 
 		public Builder(Activity activity) {
-			this.activity = activity;
+			dialog = new AlertDialog.Builder(activity).setNegativeButton("取消", null).setPositiveButton("去设置",
+					(d, which) -> activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+							Uri.fromParts("package", activity.getPackageName(), null))));
 		}
 
 		public Builder setTitle(String title) {
-			this.title = title;
+			dialog.setTitle(title);
 			return this;
 		}
 
 		public Builder setRationale(String rationale) {
-			this.rationale = rationale;
+			dialog.setMessage(rationale);
 			return this;
 		}
 
 		public AppSettingsDialog build() {
-			return new AppSettingsDialog(activity, title, rationale);
+			return new AppSettingsDialog(dialog);
 		}
 	}
 }

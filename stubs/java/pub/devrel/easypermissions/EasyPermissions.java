@@ -6,7 +6,6 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -23,7 +22,6 @@ public class EasyPermissions {
 		void onPermissionsDenied(int requestCode, List<String> perms);
 	}
 
-	/** Whether every one of the permissions is granted. */
 	public static boolean hasPermissions(Context context, String... perms) {
 		for (String perm : perms) {
 			if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
@@ -38,36 +36,18 @@ public class EasyPermissions {
 	 * onRequestPermissionsResult. When the platform says a rationale should be shown, the
 	 * rationale is shown first: "确定" goes on to the request, "取消" counts as denied.
 	 */
-	public static void requestPermissions(final Activity activity, String rationale, final int requestCode,
-										  final String... perms) {
-		boolean showRationale = false;
-		for (String perm : perms) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
-				showRationale = true;
-			}
-		}
-		if (!showRationale) {
-			ActivityCompat.requestPermissions(activity, perms, requestCode);
-			return;
-		}
-		new AlertDialog.Builder(activity)
-				.setMessage(rationale)
-				.setCancelable(false)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						ActivityCompat.requestPermissions(activity, perms, requestCode);
-					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
+	public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+		if (!somePermissionPermanentlyDenied(activity, Arrays.asList(perms))) {
+			new AlertDialog.Builder(activity).setMessage(rationale).setCancelable(false)
+					.setPositiveButton("确定", (d, which) -> ActivityCompat.requestPermissions(activity, perms, requestCode))
+					.setNegativeButton("取消", (d, which) -> {
 						if (activity instanceof PermissionCallbacks) {
 							((PermissionCallbacks) activity).onPermissionsDenied(requestCode, Arrays.asList(perms));
 						}
-					}
-				})
-				.show();
+					}).show();
+		} else {
+			ActivityCompat.requestPermissions(activity, perms, requestCode);
+		}
 	}
 
 	/** Splits the result into granted and denied and tells each PermissionCallbacks receiver. */
@@ -76,16 +56,9 @@ public class EasyPermissions {
 		List<String> granted = new ArrayList<>();
 		List<String> denied = new ArrayList<>();
 		for (int i = 0; i < permissions.length; i++) {
-			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-				granted.add(permissions[i]);
-			} else {
-				denied.add(permissions[i]);
-			}
+			(grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
 		}
 		for (Object receiver : receivers) {
-			if (!(receiver instanceof PermissionCallbacks)) {
-				continue;
-			}
 			if (!granted.isEmpty()) {
 				((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
 			}

@@ -15,12 +15,7 @@ public class PayProvider {
 	/** What pay answers; only tests set it. */
 	public static boolean answerPaid = false;
 
-	public static void pay(Activity a, String channel, String orderNo, String amount, final Callback cb) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				cb.onPayResult(answerPaid);
-			}
-		});
+	public static void pay(Activity a, String channel, String orderNo, String amount, Callback cb) {
+		new Handler(Looper.getMainLooper()).post(() -> cb.onPayResult(answerPaid));
 	}
 }

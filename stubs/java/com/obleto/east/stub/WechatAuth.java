@@ -14,13 +14,8 @@ public class WechatAuth {
 		void onOpenid(String openid);
 	}
 
-	public static void authorize(Activity a, final Callback cb) {
-		final String openid = "wx" + Long.toHexString(new Random().nextLong());
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				cb.onOpenid(openid);
-			}
-		});
+	public static void authorize(Activity a, Callback cb) {
+		String openid = "wx" + Long.toHexString(new Random().nextLong());
+		new Handler(Looper.getMainLooper()).post(() -> cb.onOpenid(openid));
 	}
 }

@@ -16,18 +16,10 @@ public class SwitchView extends View {
 		void onCheckedChanged(SwitchView switchView, boolean isChecked);
 	}
 
-	private static final int COLOR_ON = 0xFF4CD964;
-	private static final int COLOR_OFF = 0xFFD0D0D0;
-	private static final int COLOR_KNOB = 0xFFFFFFFF;
-
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF track = new RectF();
 	private boolean checked;
 	private OnCheckedChangeListener listener;
-
-	public SwitchView(Context context) {
-		this(context, null);
-	}
 
 	public SwitchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -71,19 +63,13 @@ public class SwitchView extends View {
 	protected void onDraw(Canvas canvas) {
 		float w = getWidth() - getPaddingLeft() - getPaddingRight();
 		float h = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (w <= 0 || h <= 0) {
-			return;
-		}
 		float left = getPaddingLeft();
 		float top = getPaddingTop();
 		float radius = h / 2;
 		track.set(left, top, left + w, top + h);
-		paint.setColor(checked ? COLOR_ON : COLOR_OFF);
+		paint.setColor(checked ? 0xFF4CD964 : 0xFFD0D0D0);
 		canvas.drawRoundRect(track, radius, radius, paint);
-		float inset = h * 0.08f;
-		float knobRadius = radius - inset;
-		float cx = checked ? left + w - radius : left + radius;
-		paint.setColor(COLOR_KNOB);
-		canvas.drawCircle(cx, top + radius, knobRadius, paint);
+		paint.setColor(0xFFFFFFFF);
+		canvas.drawCircle(checked ? left + w - radius : left + radius, top + radius, radius * 0.84f, paint);
 	}
 }
