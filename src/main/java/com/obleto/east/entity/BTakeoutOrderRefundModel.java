@@ -2,51 +2,12 @@ package com.obleto.east.entity;
 
 /**
  * One refund row from data.list of stobusiness.stobusinessorder.orderlist with orderlisttype
- * "5". status: "0" waiting for the store, "1" agreed, "2" refused; reason is the buyer's.
+ * "5": the order's fields, with status "0" waiting for the store, "1" agreed, "2" refused, and
+ * the buyer's reason.
  */
-public class BTakeoutOrderRefundModel {
+public class BTakeoutOrderRefundModel extends BTakeoutOrderModel {
 
-	private String id;
-	private String orderno;
-	private String status;
-	private String addtime;
-	private String realname;
-	private String mobile;
-	private String productname;
-	private String amount;
 	private String reason;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getOrderno() {
-		return orderno;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public String getAddtime() {
-		return addtime;
-	}
-
-	public String getRealname() {
-		return realname;
-	}
-
-	public String getMobile() {
-		return mobile;
-	}
-
-	public String getProductname() {
-		return productname;
-	}
-
-	public String getAmount() {
-		return amount;
-	}
 
 	public String getReason() {
 		return reason;

@@ -115,23 +115,7 @@ public class UserModel {
 		/**
 		 * One entry of the management row; url is opened when tapped.
 		 */
-		public static class ApplylistBean {
-
-			private String name;
-			private String thumb;
-			private String url;
-
-			public String getName() {
-				return name;
-			}
-
-			public String getThumb() {
-				return thumb;
-			}
-
-			public String getUrl() {
-				return url;
-			}
+		public static class ApplylistBean extends MaplistBean {
 		}
 
 		public static class FutListBean {
