@@ -3,7 +3,6 @@ package com.obleto.east.adapter;
 import android.content.Intent;
 import android.support.annotation.LayoutRes;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,15 +22,10 @@ public class MineGridManagerAdapter extends BaseQuickAdapter<UserModel.DataBean.
 
 	public MineGridManagerAdapter(@LayoutRes int layoutResId) {
 		super(layoutResId);
-		setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				String url = getData().get(position).getUrl();
-				if (!TextUtils.isEmpty(url)) {
-					Intent intent = new Intent(view.getContext(), WebViewActivity.class);
-					intent.putExtra("url", url);
-					view.getContext().startActivity(intent);
-				}
+		setOnItemClickListener((adapter, view, position) -> {
+			String url = getData().get(position).getUrl();
+			if (!TextUtils.isEmpty(url)) {
+				view.getContext().startActivity(new Intent(view.getContext(), WebViewActivity.class).putExtra("url", url));
 			}
 		});
 	}

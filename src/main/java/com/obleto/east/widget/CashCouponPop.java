@@ -24,7 +24,7 @@ import java.util.List;
  * confirm button adds up the chosen coupons (CashCouponFragment2.CashCouponList) and hands the
  * total and their ids to the activity's setCash_amount, then closes.
  */
-public class CashCouponPop extends DialogFragment implements View.OnClickListener {
+public class CashCouponPop extends DialogFragment {
 
 	private ProductOrderConfirmActivity activity;
 
@@ -41,11 +41,20 @@ public class CashCouponPop extends DialogFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.pop_cash_coupon, container, false);
-		view.findViewById(R.id.iv_close).setOnClickListener(this);
-		view.findViewById(R.id.tv_confirm).setOnClickListener(this);
-		if (getChildFragmentManager().findFragmentById(R.id.fl_coupon) == null) {
-			getChildFragmentManager().beginTransaction().replace(R.id.fl_coupon, new CashCouponFragment2()).commit();
-		}
+		view.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
+		view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+			double amount = 0;
+			List<String> ids = new ArrayList<String>();
+			if (CashCouponFragment2.CashCouponList != null) {
+				for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
+					amount += Double.parseDouble(coupon.getMoney());
+					ids.add(coupon.getId());
+				}
+			}
+			activity.setCash_amount(amount, ids);
+			dismiss();
+		});
+		getChildFragmentManager().beginTransaction().replace(R.id.fl_coupon, new CashCouponFragment2()).commit();
 		return view;
 	}
 
@@ -56,21 +65,5 @@ public class CashCouponPop extends DialogFragment implements View.OnClickListene
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().heightPixels * 0.6));
 		window.setGravity(Gravity.BOTTOM);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.tv_confirm) {
-			double amount = 0;
-			List<String> ids = new ArrayList<String>();
-			if (CashCouponFragment2.CashCouponList != null) {
-				for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
-					amount += Double.parseDouble(coupon.getMoney());
-					ids.add(coupon.getId());
-				}
-			}
-			activity.setCash_amount(amount, ids);
-		}
-		dismiss();
 	}
 }

@@ -17,18 +17,9 @@ import com.obleto.east.util.ToastUtils;
  * Names the station with its coordinates and offers to navigate there with a map app (a geo:
  * Intent). A tap on the shade or on cancel closes it.
  */
-public class ChooseMapPop extends PopupWindow implements View.OnClickListener {
-
-	private Context context;
-	private String name;
-	private String lat;
-	private String lng;
+public class ChooseMapPop extends PopupWindow {
 
 	public ChooseMapPop(Context context, String name, String lat, String lng) {
-		this.context = context;
-		this.name = name;
-		this.lat = lat;
-		this.lng = lng;
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_map, null);
 		setContentView(view);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -37,26 +28,17 @@ public class ChooseMapPop extends PopupWindow implements View.OnClickListener {
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
 		((TextView) view.findViewById(R.id.tv_title)).setText(name);
 		((TextView) view.findViewById(R.id.tv_content)).setText("纬度 " + lat + "，经度 " + lng);
-		view.findViewById(R.id.v_pop_shade).setOnClickListener(this);
-		view.findViewById(R.id.tv_daohang).setOnClickListener(this);
-		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		dismiss();
-		if (v.getId() == R.id.tv_daohang) {
-			navigate();
-		}
-	}
-
-	private void navigate() {
-		Uri uri = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(name) + ")");
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
-			ToastUtils.show(context, "未检测到地图应用");
-			return;
-		}
-		context.startActivity(intent);
+		view.findViewById(R.id.v_pop_shade).setOnClickListener(v -> dismiss());
+		view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+		view.findViewById(R.id.tv_daohang).setOnClickListener(v -> {
+			dismiss();
+			Intent intent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(name) + ")"));
+			if (intent.resolveActivity(context.getPackageManager()) == null) {
+				ToastUtils.show(context, "未检测到地图应用");
+			} else {
+				context.startActivity(intent);
+			}
+		});
 	}
 }
