@@ -24,12 +24,9 @@ import java.util.List;
  * confirm button adds up the chosen coupons (CashCouponFragment2.CashCouponList) and hands the
  * total and their ids to the activity's setCash_amount, then closes.
  */
-public class CashCouponPop extends DialogFragment implements View.OnClickListener {
+public class CashCouponPop extends DialogFragment {
 
 	private ProductOrderConfirmActivity activity;
-
-	public CashCouponPop() {
-	}
 
 	public CashCouponPop(ProductOrderConfirmActivity activity) {
 		this.activity = activity;
@@ -44,50 +41,29 @@ public class CashCouponPop extends DialogFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.pop_cash_coupon, container, false);
-		view.findViewById(R.id.iv_close).setOnClickListener(this);
-		view.findViewById(R.id.tv_confirm).setOnClickListener(this);
-		if (getChildFragmentManager().findFragmentById(R.id.fl_coupon) == null) {
-			getChildFragmentManager().beginTransaction().replace(R.id.fl_coupon, new CashCouponFragment2()).commit();
-		}
+		view.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
+		view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+			double amount = 0;
+			List<String> ids = new ArrayList<String>();
+			if (CashCouponFragment2.CashCouponList != null) {
+				for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
+					amount += Double.parseDouble(coupon.getMoney());
+					ids.add(coupon.getId());
+				}
+			}
+			activity.setCash_amount(amount, ids);
+			dismiss();
+		});
+		getChildFragmentManager().beginTransaction().replace(R.id.fl_coupon, new CashCouponFragment2()).commit();
 		return view;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Window window = getDialog() == null ? null : getDialog().getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-			lp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.6);
-			lp.gravity = Gravity.BOTTOM;
-			window.setAttributes(lp);
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.tv_confirm:
-				double amount = 0;
-				List<String> ids = new ArrayList<String>();
-				if (CashCouponFragment2.CashCouponList != null) {
-					for (RechargeModel.DataBean.ActiveBean coupon : CashCouponFragment2.CashCouponList) {
-						amount += Double.parseDouble(coupon.getMoney());
-						ids.add(coupon.getId());
-					}
-				}
-				ProductOrderConfirmActivity host = getActivity() instanceof ProductOrderConfirmActivity
-						? (ProductOrderConfirmActivity) getActivity() : activity;
-				if (host != null) {
-					host.setCash_amount(amount, ids);
-				}
-				dismiss();
-				break;
-			default:
-				dismiss();
-				break;
-		}
+		Window window = getDialog().getWindow();
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (getResources().getDisplayMetrics().heightPixels * 0.6));
+		window.setGravity(Gravity.BOTTOM);
 	}
 }
