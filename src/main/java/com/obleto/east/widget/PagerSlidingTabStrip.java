@@ -17,8 +17,8 @@ import android.widget.TextView;
  * Tab strip over a ViewPager: one text tab per page titled by the adapter's getPageTitle, the
  * current tab in the check colour with an indicator line under it, and a tap on a tab selects its
  * page. All sizes are pixels. Style setters may come before or after setViewPager, which may be
- * called again after the adapter changed. Every caller hides the underline, the dividers and the
- * tab background, so the strip draws none of them.
+ * called again after the adapter changed. An underline of underlineHeight runs under all tabs and
+ * a divider stands between two tabs, each in its colour.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -38,6 +38,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int indicatorColor = 0xFF666666;
 	private int textColor = 0xFF666666;
 	private int textCheckColor = 0xFF666666;
+	private int underlineColor = 0x1A000000;
+	private int underlineHeight = 0;
+	private int dividerColor = 0x1A000000;
+	private int tabBackgroundResId = 0;
 
 	private boolean shouldExpand = false;
 
@@ -96,6 +100,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setGravity(Gravity.CENTER);
 			tab.setSingleLine();
 			tab.setPadding(tabPadding, 0, tabPadding, 0);
+			if (tabBackgroundResId != 0) {
+				tab.setBackgroundResource(tabBackgroundResId);
+			}
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -152,6 +159,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		rectPaint.setColor(underlineColor);
+		canvas.drawRect(0, getHeight() - underlineHeight, tabsContainer.getWidth(), getHeight(), rectPaint);
+		rectPaint.setColor(dividerColor);
+		for (int i = 0; i < tabsContainer.getChildCount() - 1; i++) {
+			int right = tabsContainer.getChildAt(i).getRight();
+			canvas.drawRect(right, getHeight() / 4f, right + 1, getHeight() * 3 / 4f, rectPaint);
+		}
 		if (currentPosition >= tabsContainer.getChildCount()) {
 			return;
 		}
@@ -214,19 +228,25 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		invalidate();
 	}
 
-	/** No underline is drawn (see the class comment). */
 	public void setUnderlineColor(int underlineColor) {
+		this.underlineColor = underlineColor;
+		invalidate();
 	}
 
+	/** A height of 0 or less draws no underline. */
 	public void setUnderlineHeight(int underlineHeightPx) {
+		this.underlineHeight = Math.max(underlineHeightPx, 0);
+		invalidate();
 	}
 
-	/** No dividers are drawn. */
 	public void setDividerColor(int dividerColor) {
+		this.dividerColor = dividerColor;
+		invalidate();
 	}
 
-	/** The tabs have no background. */
+	/** A drawable resource for each tab; 0 leaves the tabs without one. */
 	public void setTabBackground(int resId) {
+		this.tabBackgroundResId = resId;
 	}
 
 	public void setScrollOffset(int scrollOffsetPx) {
