@@ -2,6 +2,7 @@ package com.obleto.east;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.google.gson.JsonObject;
-import com.obleto.east.fragment.MainMallNewFragment;
 import com.obleto.east.instance.UserInfo;
 import com.obleto.east.tt.*;
 import com.obleto.east.util.FileUtils;
@@ -115,12 +118,21 @@ public class StartMallMineTest {
 	}
 
 	@Test
-	public void menuFromCacheFirstServerReplyOnlyCached() throws Exception {
+	public void menusBecomeTabsFromCacheFirstServerReplyOnlyCached() throws Exception {
 		String home = FileUtils.getCacheFile(app) + "/mall_cache/home";
-		FileUtils.writeFile(home, "[{\"menuid\":\"2\",\"menuname\":\"加油\"}]");
-		MainMallNewFragment mall = (MainMallNewFragment) main().getSupportFragmentManager().findFragmentByTag("mall");
-		assertEquals("2", mall.getChildFragmentManager().getFragments().get(0).getArguments().getString("menuid"));
-		assertTrue(FileUtils.readFile(home, "UTF-8").toString().contains("精选"));
+		FileUtils.writeFile(home, "[{\"menuid\":\"3\",\"menuname\":\"海外\"},{\"menuid\":\"1\",\"menuname\":\"精选\"},"
+				+ "{\"menuid\":\"2\",\"menuname\":\"加油\"}]");
+		FragmentActivity main = main();
+		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals(asList("海外", "精选", "加油"), AppTest.texts(strip));
+		strip.getChildAt(2).performClick();
+		AppTest.run(Duration.ofMillis(1000));
+		ViewPager pager = main.findViewById(R.id.main_viewpager);
+		assertEquals(2, pager.getCurrentItem());
+		List<String> page = AppTest.texts(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView());
+		assertTrue(page.contains("壳牌福田中心站"));
+		assertFalse(page.contains("五常有机大米"));
+		assertTrue(FileUtils.readFile(home, "UTF-8").toString().startsWith("[{\"menuid\":\"1\""));
 	}
 
 	private View mine(String token) {

@@ -150,16 +150,18 @@ public class MainMallNewFragment extends BaseFragment implements View.OnClickLis
                 return ;
             }
 
-            // Only the first menu entry becomes a tab. With a single tab, the strip is hidden by
-            // the size check below.
-            JSONObject obj = list.getJSONObject(0);
-            listCateSub.add(obj.optString("menuname"));
-            listCateId.add(obj.optString("menuid"));
-            MainMallFragment2 listFragment = new MainMallFragment2();
-            Bundle bundle = new Bundle();
-            bundle.putString("menuid", obj.optString("menuid"));
-            listFragment.setArguments(bundle);
-            mFragments.add(listFragment);
+            // Each menu entry becomes a tab. With a single tab, the strip is hidden by the size
+            // check below.
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject obj = list.getJSONObject(i);
+                listCateSub.add(obj.optString("menuname"));
+                listCateId.add(obj.optString("menuid"));
+                MainMallFragment2 listFragment = new MainMallFragment2();
+                Bundle bundle = new Bundle();
+                bundle.putString("menuid", obj.optString("menuid"));
+                listFragment.setArguments(bundle);
+                mFragments.add(listFragment);
+            }
 
             mfrFragmentAdapter.notifyDataSetChanged();
             // Total character count of all tab titles. For example, 5 titles of 4 characters give
