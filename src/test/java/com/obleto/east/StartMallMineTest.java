@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,22 @@ public class StartMallMineTest {
 		assertTrue(FileUtils.readFile(home, "UTF-8").toString().startsWith("[{\"menuid\":\"1\""));
 	}
 
+	@Test
+	public void refreshedWeekRowsDropLabelsTheirProductsLost() throws Exception {
+		FragmentActivity main = main();
+		View page = ((FragmentStatePagerAdapter) ((ViewPager) main.findViewById(R.id.main_viewpager)).getAdapter()).getItem(0).getView();
+		ViewGroup week = page.findViewById(R.id.rv_week);
+		assertTrue(AppTest.texts(week).containsAll(asList("热卖", "限时")));
+		for (com.google.gson.JsonElement p : StubServer.state().getAsJsonArray("products")) p.getAsJsonObject().addProperty("label", "");
+		SwipeRefreshLayout srl = page.findViewById(R.id.srl_fresh);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh(); // as a pull down does
+		AppTest.waitFor(() -> !srl.isRefreshing());
+		AppTest.run(Duration.ofMillis(300));
+		assertFalse(AppTest.texts(week).contains("限时"));
+	}
+
 	private View mine(String token) {
 		AppTest.signIn(token);
 		FragmentActivity main = main();
@@ -153,6 +170,7 @@ public class StartMallMineTest {
 		Activity main = (Activity) v.getContext();
 		assertTrue(AppTest.texts(v).containsAll(asList("张三", "VIP会员", "已推荐0人", "外卖订单")));
 		assertEquals(R.drawable.tag_storekeeper, image(v, R.id.iv_level));
+		assertEquals("6", PreferencesUtils.getString(app, PreferencesUtils.role));
 		assertEquals(R.drawable.ic_nav_center_message, image(v, R.id.iv_kefu));
 		assertEquals(3, ((GridView) v.findViewById(R.id.cgv_map)).getAdapter().getCount());
 		Object[] shortcuts = {R.id.rl_setting, SetActivity.class, R.id.rl_store_order, StoreOrderModuleActivity.class,

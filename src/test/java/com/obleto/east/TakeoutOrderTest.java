@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -134,6 +131,11 @@ public class TakeoutOrderTest {
 		JsonObject o = order("19");
 		assertEquals("已出餐", o.getAsJsonObject("refund").get("refusereason").getAsString());
 		assertEquals("2", o.get("status").getAsString());
+
+		for (JsonElement e : StubServer.state().getAsJsonArray("takeout")) e.getAsJsonObject().remove("refund");
+		ptr(3).pullDownToRefresh();
+		AppTest.waitFor(() -> tab(3).getView().findViewById(R.id.rl_default_data_layout).isShown());
+		assertEquals("no refund row stays", 0, count(3));
 	}
 
 	@Test
@@ -155,19 +157,6 @@ public class TakeoutOrderTest {
 			tap(list(1).getChildAt(0), R.id.tv_submit, () -> count(1) == left || empty.getVisibility() == View.VISIBLE);
 		}
 		assertEquals(View.VISIBLE, empty.getVisibility());
-		// The delivered order's old row lies under the placeholder: a tap there must not reach it.
-		View stale = list(1).getChildAt(0).findViewById(R.id.tv_submit);
-		int[] at = new int[2];
-		stale.getLocationInWindow(at);
-		int calls = ShadowDialog.getShownDialogs().size();
-		touch(at[0] + 5, at[1] + 5, MotionEvent.ACTION_DOWN);
-		touch(at[0] + 5, at[1] + 5, MotionEvent.ACTION_UP);
-		AppTest.run(Duration.ofMillis(500));
-		assertEquals("no call starts", calls, ShadowDialog.getShownDialogs().size());
-	}
-
-	private void touch(float x, float y, int action) {
-		long t = SystemClock.uptimeMillis();
-		a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		assertEquals("the delivered order's row is gone", 0, count(1));
 	}
 }

@@ -57,6 +57,8 @@ public class HomeWeekAdapter extends BaseQuickAdapter<RowListModel, BaseViewHold
         if (!TextUtils.isEmpty(item.getLabel())) {
             tv_item_biqiang.setVisibility(View.VISIBLE);
             tv_item_biqiang.setText(item.getLabel());
+        } else {
+            tv_item_biqiang.setVisibility(View.GONE);
         }
         TextView sale_month = helper.getView(R.id.sale_month);
         // The sale price line appears only for a non-empty value other than "0".

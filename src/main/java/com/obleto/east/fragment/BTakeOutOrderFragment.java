@@ -100,8 +100,11 @@ public class BTakeOutOrderFragment extends BaseFragment implements ProductOrderA
 					} else {
 						rlDefaultLayout.setVisibility(View.GONE);
 					}
-					// An empty first page shows the placeholder and marks the end of the data.
+					// An empty first page clears the rows, shows the placeholder and marks the end of
+					// the data.
 					if (page == 1 && listTmp.size() == 0) {
+						list.clear();
+						tooAdpter.notifyDataSetChanged();
 						rlDefaultLayout.setVisibility(View.VISIBLE);
 						ptrlv.setEndOver();
 					} else {

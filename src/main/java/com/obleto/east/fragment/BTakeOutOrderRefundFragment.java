@@ -99,8 +99,11 @@ public class BTakeOutOrderRefundFragment extends BaseFragment implements Product
 					} else {
 						rlDefaultLayout.setVisibility(View.GONE);
 					}
-					// An empty first page shows the placeholder and stops further loading.
+					// An empty first page clears the rows, shows the placeholder and stops further
+					// loading.
 					if (page == 1 && listTmp.size() == 0) {
+						list.clear();
+						tooAdpter.notifyDataSetChanged();
 						rlDefaultLayout.setVisibility(View.VISIBLE);
 						ptrlv.setEndOver();
 					} else {

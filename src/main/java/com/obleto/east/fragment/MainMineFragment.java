@@ -145,7 +145,9 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
         if (model == null) {
             return;
         }
-        // Stores UserInfo's current role, which showUserInfo sets to "1" before each request.
+        // Takes the user's role from the model into UserInfo, which showUserInfo sets to "1"
+        // before each request, and stores it.
+        UserInfo.getInstance().setRole(model.getData().getUserinfo().getRole());
         PreferencesUtils.putString(getActivity(), PreferencesUtils.role, UserInfo.getInstance().getRole());
         ImageLoader.getInstance().displayImage(model.getData().getUserinfo().getHeaderpic(), user_head_iv, ImageLoaderHelper.options_100_100);
         // An empty header picture URL shows the placeholder view instead.
@@ -278,6 +280,8 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("我的");
+        // onResume adds the observer again.
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(myIunIUnReadMessageObserver);
     }
 
     @Override

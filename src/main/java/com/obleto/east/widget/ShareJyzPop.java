@@ -170,13 +170,11 @@ public class ShareJyzPop extends PopupWindow{
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG has no alpha channel, so transparent pixels in the capture lose their
             // transparency.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             ToastUtils.show(context,"文件未发现");
             e.printStackTrace();

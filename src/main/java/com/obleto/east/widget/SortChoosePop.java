@@ -102,6 +102,11 @@ public class SortChoosePop extends PopupWindow implements View.OnClickListener{
 
     @Override
     public void dismiss() {
+        // A shade that is still hidden has no fade to wait for.
+        if (viewShade.getVisibility() != View.VISIBLE) {
+            super.dismiss();
+            return;
+        }
         // The actual dismissal waits for the end of the 200 ms fade-out, so the popup stays on
         // screen during the fade.
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f,0.0f);
