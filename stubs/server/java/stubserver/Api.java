@@ -576,10 +576,10 @@ class Api {
 				"showupdaterelation", s(u, "parentid").isEmpty() ? "1" : "0",
 				"isnbtc", nbtc ? "1" : "0", "nbtctitle", nbtc ? "NB平台UID" : "");
 		String idcard = s(address, "idcard");
-		data.add("abroad", abroad
-				? obj("titleStr", "订单含海外商品，根据海关要求需提供收货人身份证信息", "status", idcard.isEmpty() ? "0" : "1",
-				"idnumber", mask(idcard, 4, 4))
-				: obj("titleStr", "", "status", "", "idnumber", ""));
+		if (abroad) {
+			data.add("abroad", obj("titleStr", "订单含海外商品，根据海关要求需提供收货人身份证信息", "status", idcard.isEmpty() ? "0" : "1",
+					"idnumber", mask(idcard, 4, 4)));
+		}
 		if (address != null) {
 			data.add("loginstics", addressView(address));
 		}

@@ -181,8 +181,15 @@ public class FuelTest {
 		assertEquals(10, rv.getAdapter().getItemCount());
 		assertTrue(rv.getChildAt(0).findViewById(R.id.ll_decu).isShown()); // 2.00
 		assertFalse(rv.getChildAt(1).findViewById(R.id.ll_decu).isShown()); // "0"
-		rv.smoothScrollToPosition(9);
+		rv.scrollToPosition(9);
+		AppTest.run(Duration.ofMillis(100));
+		for (int i = 0; i < 2; i++) { // the list stops at its last row twice before the next page comes
+			rv.smoothScrollBy(0, 1);
+			rv.stopScroll();
+		}
 		AppTest.waitFor(() -> rv.getAdapter().getItemCount() == 12);
+		AppTest.run(Duration.ofMillis(500));
+		assertEquals(12, rv.getAdapter().getItemCount());
 		AppTest.signIn("tok-user-2");
 		Activity b = Robolectric.buildActivity(JiayouJiluActivity.class).setup().get();
 		AppTest.waitFor(() -> b.findViewById(R.id.rl_null_data).isShown());

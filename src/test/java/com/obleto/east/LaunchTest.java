@@ -1,6 +1,8 @@
 package com.obleto.east;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,5 +29,16 @@ public class LaunchTest {
 		AppTest.run(Duration.ofMillis(3500));
 		Activity main = AppTest.follow(welcome);
 		assertEquals(MainActivity.class, main.getClass());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() {
+		AppTest.server();
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		AppTest.run(Duration.ofMillis(1000));
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		AppTest.run(Duration.ofMillis(3000));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }

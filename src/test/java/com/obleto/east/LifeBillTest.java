@@ -158,6 +158,10 @@ public class LifeBillTest {
 		BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
 		SmartRefreshLayout srl = record.findViewById(R.id.srl_fresh);
 		AppTest.waitFor(() -> adapter.getItemCount() == 10);
+		AppTest.signIn("tok-none"); // the next page is refused
+		srl.autoLoadMore();
+		AppTest.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.signIn(AppTest.TOKEN);
 		srl.autoLoadMore();
 		AppTest.waitFor(() -> adapter.getItemCount() == 12);
 		srl.autoLoadMore();

@@ -41,10 +41,14 @@ public class PosterTest {
 
 	/** The poster of a product with two server pictures, once the list holds that many items. */
 	static ShareProductPicActivity open(String url, String saleprice, String deduct, int items) {
+		return open(url, saleprice, deduct, "[{productpic:'%1$s1.png'},{productpic:'%1$s2.png'}]", items);
+	}
+
+	static ShareProductPicActivity open(String url, String saleprice, String deduct, String bannerimg, int items) {
 		AppTest.server();
 		String img = AsyncHttpUtil.BASE_URL + "img/shop";
 		String json = String.format("{title:'好茶',image:'%s1.png',prouctprice:'99',saleprice:'%s',deduct_use_prouct:'%s',url:'%s',"
-				+ "bannerimg:\"[{productpic:'%1$s1.png'},{productpic:'%1$s2.png'}]\"}", img, saleprice, deduct, url);
+				+ "bannerimg:\"" + bannerimg + "\"}", img, saleprice, deduct, url);
 		Intent intent = new Intent().putExtra("shareContentModel", new Gson().fromJson(json, ShareContentModel.class));
 		ShareProductPicActivity a = Robolectric.buildActivity(ShareProductPicActivity.class, intent).setup().get();
 		RecyclerView list = a.findViewById(R.id.rlv_content);
@@ -127,6 +131,12 @@ public class PosterTest {
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
 		assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+	}
+
+	@Test
+	public void productWithoutPicturesListsThePosterAlone() {
+		ShareProductPicActivity a = open(URL, "120", "10", "[]", 1);
+		assertEquals("+", tap(a.findViewById(R.id.rlv_content)));
 	}
 
 	@Test

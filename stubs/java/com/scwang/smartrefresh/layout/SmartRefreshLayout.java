@@ -77,7 +77,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 		header.setVisibility(GONE);
 	}
 
+	/** Ends a load-more in progress; outside one (e.g. after finishLoadMoreWithNoMoreData) it does nothing. */
 	public void finishLoadMore() {
+		if (!loading) {
+			return;
+		}
 		loading = false;
 		showFooter(null);
 	}

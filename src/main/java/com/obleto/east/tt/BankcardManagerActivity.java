@@ -171,7 +171,7 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 						list.clear();
 						list.addAll(tempList);
 						amManager.notifyDataSetChanged();
-						tv_manager.setVisibility(View.VISIBLE);
+						tv_manager.setVisibility(isSelect ? View.GONE : View.VISIBLE);
 						listView.setVisibility(View.VISIBLE);
 						ll_nodata.setVisibility(View.GONE);
 

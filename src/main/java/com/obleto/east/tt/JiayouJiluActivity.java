@@ -60,9 +60,15 @@ public class JiayouJiluActivity extends BaseActivity implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("mtoken", PreferencesUtils.getString(context, PreferencesUtils.mtoken, ""));
         params.put("page", "" + page);
+        final int requested = page;
         AsyncHttpUtil.post(context, "oil.user.getoillist", params, new JsonGeted() {
             @Override
             public void jsonGeted(String result) {
+                // A reply for a page other than the one now due (asked twice, or before a
+                // refresh reset page) is dropped.
+                if (requested != page) {
+                    return;
+                }
                 try {
                     JSONObject data = new JSONObject(result).getJSONObject("data");
                     // The totals come only from the first page's response.

@@ -76,6 +76,7 @@ public class JiayouzhanDetailActivity extends BaseActivity implements View.OnCli
      */
     private String is_pay = "0";
     private String fut_amount;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,6 +308,12 @@ public class JiayouzhanDetailActivity extends BaseActivity implements View.OnCli
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * This also runs on first start, so the detail is first loaded here and reloaded on every
      * return.
@@ -319,7 +326,7 @@ public class JiayouzhanDetailActivity extends BaseActivity implements View.OnCli
             postDialog.show();
             // Waits 3000 ms before asking for the result. isCheck is cleared only when the delay
             // ends, so a second resume within that time schedules another check.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestOrderStatus();

@@ -166,9 +166,15 @@ public class LifeChargeActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
+            public void requestErrorNot200(int code, String msg) {
+                super.requestErrorNot200(code, msg);
+                ll_amount.setVisibility(View.GONE);
+            }
+
+            @Override
             public void jsonGeted(String result) {
-                // Shown before parsing, so a response without "data", "account" or "direction"
-                // leaves the panel visible with its previous text.
+                // Shown before parsing; a response without "data", "account" or "direction"
+                // hides it again, so no earlier account's balance shows.
                 ll_amount.setVisibility(View.VISIBLE);
                 try {
                     JSONObject data = new JSONObject(result).getJSONObject("data");
@@ -182,6 +188,7 @@ public class LifeChargeActivity extends BaseActivity implements View.OnClickList
                     }
                     tv_amount.setText(account);
                 } catch (Exception e) {
+                    ll_amount.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }

@@ -79,9 +79,10 @@ public class LifePaymentRecordActivity extends BaseActivity implements View.OnCl
             @Override
             public void requestFinish() {
                 super.requestFinish();
-                // Runs after success or failure, so the refresh spinner always stops here.
-                // Load-more is finished only in jsonGeted.
+                // Runs after success or failure, so the refresh and load-more spinners always
+                // stop here.
                 srl_fresh.finishRefresh();
+                srl_fresh.finishLoadMore();
             }
 
             @Override

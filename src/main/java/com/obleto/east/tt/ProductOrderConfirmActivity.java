@@ -73,7 +73,7 @@ public class ProductOrderConfirmActivity extends BaseActivity implements View.On
 	private EditText tv_nb_uid;
 	private String idnumber;
 	private RelativeLayout rl_post_id;
-	private String status,titleStr;
+	private String status = "",titleStr;
 	private double deduct_amount=0;
 	private SwitchView switchview;//是否抵扣 开关
 	private RelativeLayout rl_thq2, rl_cash, rl_thq, rl_tips;
@@ -567,9 +567,9 @@ public class ProductOrderConfirmActivity extends BaseActivity implements View.On
 					}
 				}).show();
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override public void onClick(View view) {

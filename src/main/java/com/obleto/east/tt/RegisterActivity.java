@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_status1.setText("邮箱注册");
             tv_status2.setText("手机注册");
             et_phone.setHint("请输入邮箱账号");
-            et_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             rl_country.setVisibility(View.GONE);
             InputFilter[] filters = {new InputFilter.LengthFilter(40)};
             et_phone.setFilters(filters);
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     tv_status1.setText("邮箱注册");
                     tv_status2.setText("手机注册");
                     et_phone.setHint("请输入邮箱账号");
-                    et_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    et_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     rl_country.setVisibility(View.GONE);
                     InputFilter[] filters = {new InputFilter.LengthFilter(40)};
                     et_phone.setFilters(filters);
@@ -363,8 +363,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject obj = new JSONObject(data_json);
                     if (obj.getJSONObject("data").has("gas_amount") || obj.getJSONObject("data").has("msg")) {
-                        String gas_amout = obj.getJSONObject("data").getString("gas_amount");
-                        String msg = obj.getJSONObject("data").getString("msg");
+                        String gas_amout = obj.getJSONObject("data").optString("gas_amount");
+                        String msg = obj.getJSONObject("data").optString("msg");
                         new RegisterSuccessPop(RegisterActivity.this, gas_amout + "", msg + "")
                                 .showAtLocation(ll_content, Gravity.CENTER, 0, 0);
                     } else {
@@ -393,5 +393,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         tv_get_verity.setOnClickListener(this);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
+    }
 }

@@ -286,11 +286,14 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
 
     /**
      * Downloads the banners one after another off the main thread. Message 1 is sent after the
-     * last one is attempted. With an empty mList2, no message 1 is sent from here.
+     * last one is attempted, or at once with an empty mList2.
      */
     private Thread mThread = new Thread() {
         public void run() {
             super.run();
+            if (mList2.size() == 0) {
+                mHandler.sendEmptyMessage(1);
+            }
             for (int i = 0; i < mList2.size(); i++) {
                 getBitmap(mList2.get(i).getProductpic());
                 if (i == mList2.size() - 1) {

@@ -329,4 +329,10 @@ public class WechatBindActivity extends BaseActivity implements View.OnClickList
 		MobclickAgent.onPageStart("微信绑定手机");
 		MobclickAgent.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimeCount.cancel();
+	}
 }

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 public class WelcomeActivity extends Activity {
     private String url, thumb, banner_type, bname, time;
     private int urltype;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +50,8 @@ public class WelcomeActivity extends Activity {
         startService(intent);
         requestGeneralized();
         // The 2800 ms delay is the only window for the banner response. If it has not arrived yet,
-        // url is still null and MainActivity opens directly.
-        new Handler().postDelayed(new Runnable() {
+        // url is still null and MainActivity opens directly. Leaving the splash first cancels it.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -147,6 +148,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
