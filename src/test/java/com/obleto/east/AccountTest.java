@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J2 register, J3 WeChat sign-in by phone, J4 change superior, against the server stand-in. */
+/** Register, WeChat sign-in by phone and change of superior, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Before

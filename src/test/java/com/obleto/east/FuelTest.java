@@ -29,7 +29,7 @@ import java.util.*;
 
 import stubserver.StubServer;
 
-/** J10-J12: buying points, refuelling at a station (its pops and result page), the fuel records. */
+/** Buying points, refuelling at a station (its pops and result page), the fuel records. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelTest {
 	@Before

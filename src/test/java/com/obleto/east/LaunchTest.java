@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the launch from WelcomeActivity, against the server stand-in, ends on MainActivity. */
+/** The launch from WelcomeActivity, against the server stand-in, ends on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test

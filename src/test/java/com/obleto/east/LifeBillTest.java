@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7 pay a utility bill, J8 its history, against the server stand-in. */
+/** Paying a utility bill and its history, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeBillTest {
 	@Before
@@ -86,7 +86,7 @@ public class LifeBillTest {
 	}
 
 	@Test
-	public void j7BillForPickedUnitAnswersUnpaid() {
+	public void billForPickedUnitAnswersUnpaid() {
 		Activity main = Robolectric.buildActivity(LifePaymentActivity.class).setup().get();
 		tapRow(main, 1);
 		Activity charge = AppTest.follow(main);
@@ -152,7 +152,7 @@ public class LifeBillTest {
 	}
 
 	@Test
-	public void j8HistoryPageByPage() {
+	public void historyPageByPage() {
 		Activity record = Robolectric.buildActivity(LifePaymentRecordActivity.class, new Intent().putExtra("type", "1")).setup().get();
 		RecyclerView rv = record.findViewById(R.id.rlv_content);
 		BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();

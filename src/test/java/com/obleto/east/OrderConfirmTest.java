@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J9: confirm a product order (address, coupons, deductions, ID card) and go on to pay. */
+/** Confirming a product order (address, coupons, deductions, ID card) and going on to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
 	private ProductOrderConfirmActivity open(String token, Intent i) {

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 12 (J20): adapters and pop-ups whose hosts lie outside this part, fed two items as a host would. */
+/** Adapters and pop-ups whose hosts lie outside this part, fed two items as a host would. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsidePartsTest {
 	Activity host;

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.*;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 11: J18 the product poster (ShareProductPicActivity), J19 the share result (ShareResultActivity). */
+/** The product poster (ShareProductPicActivity) and the share result (ShareResultActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
 	static final String URL = "http://m.app.example/app/index.php?id=7&mid=1473";
@@ -84,7 +85,7 @@ public class PosterTest {
 		a.findViewById(R.id.iv_save).performClick();
 		assertEquals(100, shadowOf(a).getLastRequestedPermission().requestCode);
 		shadowOf(a.getApplication()).grantPermissions(STORAGE);
-		a.onRequestPermissionsResult(100, STORAGE, new int[]{0});
+		a.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(2, shadowOf(a.getContentResolver()).getInsertStatements().size());
@@ -109,11 +110,11 @@ public class PosterTest {
 		ShareProductPicActivity a = open(URL, "120", "10", 3);
 		a.findViewById(R.id.iv_save).performClick();
 		shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
-		a.onRequestPermissionsResult(100, STORAGE, new int[]{-1});
+		a.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
-		a.onRequestPermissionsResult(100, STORAGE, new int[]{-1});
+		a.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
 		assertEquals("权限请求", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 

@@ -38,7 +38,7 @@ import java.util.*;
 
 import stubserver.StubServer;
 
-/** J1 start and its banner rules, J5 mall home, J6 "mine" hub, against the server stand-in. */
+/** Start and its banner rules, mall home, "mine" hub, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMallMineTest {
 	private final Context app = RuntimeEnvironment.getApplication();

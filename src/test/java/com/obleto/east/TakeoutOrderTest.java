@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J16: store takeout orders by status, from BTakeOutOrderModuleActivity. */
+/** Store takeout orders by status, from BTakeOutOrderModuleActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderTest {
 	private BTakeOutOrderModuleActivity a;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9: bank cards (J13), vouchers/identity balance (J14), balance detail (J15), deposit return (J17). */
+/** Bank cards, vouchers and identity balance, balance detail, deposit return. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	@Before
