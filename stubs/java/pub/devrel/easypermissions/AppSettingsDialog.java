@@ -10,37 +10,37 @@ import android.provider.Settings;
 
 public class AppSettingsDialog {
 
-	private final AlertDialog.Builder dialog;
+	private final AlertDialog.Builder builder;
 
-	private AppSettingsDialog(AlertDialog.Builder dialog) {
-		this.dialog = dialog;
+	private AppSettingsDialog(AlertDialog.Builder builder) {
+		this.builder = builder;
 	}
 
 	public void show() {
-		dialog.show();
+		builder.show();
 	}
 
 	public static class Builder {
-		private final AlertDialog.Builder dialog;
+		private final AlertDialog.Builder builder;
 
 		public Builder(Activity activity) {
-			dialog = new AlertDialog.Builder(activity).setNegativeButton("取消", null).setPositiveButton("去设置",
+			builder = new AlertDialog.Builder(activity).setNegativeButton("取消", null).setPositiveButton("去设置",
 					(d, which) -> activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 							Uri.fromParts("package", activity.getPackageName(), null))));
 		}
 
 		public Builder setTitle(String title) {
-			dialog.setTitle(title);
+			builder.setTitle(title);
 			return this;
 		}
 
 		public Builder setRationale(String rationale) {
-			dialog.setMessage(rationale);
+			builder.setMessage(rationale);
 			return this;
 		}
 
 		public AppSettingsDialog build() {
-			return new AppSettingsDialog(dialog);
+			return new AppSettingsDialog(builder);
 		}
 	}
 }

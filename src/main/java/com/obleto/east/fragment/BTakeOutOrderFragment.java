@@ -89,11 +89,11 @@ public class BTakeOutOrderFragment extends BaseFragment implements ProductOrderA
 			public void jsonGeted(String jsonString) {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
-					JSONObject jsonDate = jsonObject.getJSONObject("data");
-					String listStr = jsonDate.getJSONArray("list").toString();
-					Type type = new TypeToken<List<BTakeoutOrderModel>>() {
+					JSONObject jsonData = jsonObject.getJSONObject("data");
+					String listStr = jsonData.getJSONArray("list").toString();
+					Type listType = new TypeToken<List<BTakeoutOrderModel>>() {
 					}.getType();
-					List<BTakeoutOrderModel> listTmp = GsonUtils.fromJsonList(listStr, type);
+					List<BTakeoutOrderModel> listTmp = GsonUtils.fromJsonList(listStr, listType);
 					if (list.size() == 0) {
 						rlDefaultLayout.setVisibility(View.VISIBLE);
 
@@ -147,8 +147,7 @@ public class BTakeOutOrderFragment extends BaseFragment implements ProductOrderA
 	@Override
 	public void upNextPage() {
 		// Host must be BTakeOutOrderModuleActivity, or this cast throws ClassCastException.
-		BTakeOutOrderModuleActivity ajm = (BTakeOutOrderModuleActivity) getActivity();
-		ajm.upPageData(orderlisttype);
+		((BTakeOutOrderModuleActivity) getActivity()).upPageData(orderlisttype);
 	}
 
 	@Override

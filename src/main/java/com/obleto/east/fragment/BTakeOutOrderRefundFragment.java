@@ -86,13 +86,11 @@ public class BTakeOutOrderRefundFragment extends BaseFragment implements Product
 			public void jsonGeted(String jsonString) {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
-					JSONObject jsonDate = jsonObject.getJSONObject("data");
-					String listStr = jsonDate.getJSONArray("list").toString();
-					// This local Type hides the int field type inside the callback. Within this
-					// block, type means the reflection type.
-					Type type = new TypeToken<List<BTakeoutOrderRefundModel>>() {
+					JSONObject jsonData = jsonObject.getJSONObject("data");
+					String listStr = jsonData.getJSONArray("list").toString();
+					Type listType = new TypeToken<List<BTakeoutOrderRefundModel>>() {
 					}.getType();
-					List<BTakeoutOrderRefundModel> listTmp = GsonUtils.fromJsonList(listStr, type);
+					List<BTakeoutOrderRefundModel> listTmp = GsonUtils.fromJsonList(listStr, listType);
 					if (list.size() == 0) {
 						rlDefaultLayout.setVisibility(View.VISIBLE);
 

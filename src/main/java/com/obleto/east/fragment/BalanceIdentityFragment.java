@@ -104,9 +104,9 @@ public class BalanceIdentityFragment extends BaseFragment {
                     JSONObject object = new JSONObject(jsonString);
                     JSONObject data = object.getJSONObject("data");
                     JSONArray array = data.getJSONArray("list");
-                    Type type = new TypeToken<List<BalanceRecordModel>>() {
+                    Type listType = new TypeToken<List<BalanceRecordModel>>() {
                     }.getType();
-                    List<BalanceRecordModel> models = GsonUtils.fromJsonList(array.toString(), type);
+                    List<BalanceRecordModel> models = GsonUtils.fromJsonList(array.toString(), listType);
                     // An empty first page hides the list and shows ll_record instead, and no
                     // further pages are loaded.
                     if (page == 1 && models.size() == 0) {

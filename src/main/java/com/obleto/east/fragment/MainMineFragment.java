@@ -281,7 +281,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
         MobclickAgent.onPageEnd("我的");
         // onResume adds the observer again.
-        RongIM.getInstance().removeUnReadMessageCountChangedObserver(myIunIUnReadMessageObserver);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(unreadMessageObserver);
     }
 
     @Override
@@ -303,9 +303,9 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
         // registration. Any failure is printed and ignored.
         try {
             RongIM.getInstance().removeUnReadMessageCountChangedObserver(
-                    myIunIUnReadMessageObserver);
+                    unreadMessageObserver);
             RongIM.getInstance().addUnReadMessageCountChangedObserver(
-                    myIunIUnReadMessageObserver, new Conversation.ConversationType[]{
+                    unreadMessageObserver, new Conversation.ConversationType[]{
                             Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PRIVATE}
             );
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
     }
 
     // 系统和私聊会话的未读数变化时切换消息图标
-    private IUnReadMessageObserver myIunIUnReadMessageObserver = new IUnReadMessageObserver() {
+    private IUnReadMessageObserver unreadMessageObserver = new IUnReadMessageObserver() {
 
         // While logged out the icon is left as it is. Otherwise a count of 0 shows the plain icon
         // and anything else shows the highlighted one.
@@ -338,9 +338,9 @@ public class MainMineFragment extends BaseFragment implements View.OnClickListen
     public void showUserInfo() {
         // The role is reset to "1" before each request.
         UserInfo.getInstance().setRole("1");
-        Map<String, String> msg = new HashMap<>();
-        msg.put("mtoken", UserInfo.getInstance().getMtoken());
-        AsyncHttpUtil.post(getActivity(), -1, "user.index.main", msg, new JsonGeted() {
+        Map<String, String> map = new HashMap<>();
+        map.put("mtoken", UserInfo.getInstance().getMtoken());
+        AsyncHttpUtil.post(getActivity(), -1, "user.index.main", map, new JsonGeted() {
 
             @Override
             public void jsonGeted(String str) {

@@ -10,7 +10,7 @@ import com.obleto.east.entity.UserModel;
  */
 public class UserInfo {
 	/** The single instance (some screens read the token through this field). */
-	public static final UserInfo mDeviceInfo = new UserInfo();
+	public static final UserInfo instance = new UserInfo();
 
 	private String mtoken;
 	private String rtoken;
@@ -19,7 +19,7 @@ public class UserInfo {
 	private Location amapLocation;
 
 	public static UserInfo getInstance() {
-		return mDeviceInfo;
+		return instance;
 	}
 
 	/** @return the token, "" when signed out */

@@ -94,9 +94,8 @@ public class BTakeOutOrderModuleActivity extends BaseActivity implements View.On
 	 * "3" index 2. Other numbers do nothing, and a non-numeric string throws
 	 * NumberFormatException.
 	 */
-	public void upPageData(String type) {
-		int type1 = Integer.parseInt(type);
-		switch (type1) {
+	public void upPageData(String orderListType) {
+		switch (Integer.parseInt(orderListType)) {
 		case 2:
 			((BTakeOutOrderFragment) listFragment.get(1)).upData();
 			break;
@@ -128,11 +127,11 @@ public class BTakeOutOrderModuleActivity extends BaseActivity implements View.On
 		tabs.setScrollOffset(getResources().getDisplayMetrics().widthPixels / 3);
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override

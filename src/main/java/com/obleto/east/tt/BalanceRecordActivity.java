@@ -109,7 +109,7 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
 
 	private void requestData() {
 		Map<String, String> params = new HashMap<>();
-		params.put("mtoken", UserInfo.mDeviceInfo.getMtoken());
+		params.put("mtoken", UserInfo.instance.getMtoken());
 		params.put("type", "" + type);
 		params.put("page", "" + page);
 		AsyncHttpUtil.get(context, 0, "", "user.amount.flownomonth", params, jsonGeted);

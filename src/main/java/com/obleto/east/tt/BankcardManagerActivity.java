@@ -48,15 +48,15 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 	private Context context;
 	private ListView listView;
 	// 银行卡列表适配器
-	private BankcardAdapter amManager;
+	private BankcardAdapter bankcardAdapter;
 	private List<BankcardModel> list;
 	private TextView tv_add_bankcard, tv_manager;
 	private LinearLayout ll_nodata;
 	private boolean isSelect = true;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bankcard_manager);
 		context = this;
 		// Defaults to select mode when the extra is absent.
@@ -68,9 +68,9 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 		tv_manager.setOnClickListener(this);
 		ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
 		list = new ArrayList<>();
-		amManager = new BankcardAdapter(context, list);
+		bankcardAdapter = new BankcardAdapter(context, list);
 		listView = (ListView) findViewById(R.id.address_manager_lv);
-		listView.setAdapter(amManager);
+		listView.setAdapter(bankcardAdapter);
 		listView.setOnItemClickListener(this);
 		if (isSelect) {
 			tv_manager.setVisibility(View.GONE);
@@ -94,11 +94,11 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.tv_add_bankcard:
 			// The button label doubles as the mode flag: "解绑" means manage mode is on. These
-			// strings are compared here and at the manage toggle, so the labels set at 576, 581
-			// and 647 must match them exactly.
+			// strings are compared here and at the manage toggle, so the labels set there and after
+			// an unbind must match them exactly.
 			if (tv_add_bankcard.getText().toString().equals("解绑")) {
 				// -1 means no card is marked.
-				int index = amManager.getIndex();
+				int index = bankcardAdapter.getIndex();
 				if (index >= 0) {
 					requestUnbindCard(list.get(index));
 				} else {
@@ -139,16 +139,16 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 			if (tv_manager.getText().toString().equals("管理")) {
 				tv_add_bankcard.setText("解绑");
 				tv_manager.setText("取消");
-				amManager.setManager(true);
-				amManager.notifyDataSetChanged();
+				bankcardAdapter.setManager(true);
+				bankcardAdapter.notifyDataSetChanged();
 			} else {
 				tv_add_bankcard.setText("添加银行卡");
 				tv_manager.setText("管理");
-				amManager.setManager(false);
+				bankcardAdapter.setManager(false);
 				// Clears the mark when leaving manage mode, so a stale index is never unbound
 				// later.
-				amManager.setIndex(-1);
-				amManager.notifyDataSetChanged();
+				bankcardAdapter.setIndex(-1);
+				bankcardAdapter.notifyDataSetChanged();
 			}
 			break;
 		}
@@ -156,7 +156,7 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 
 	private void dataInit() {
 		Map<String, String> params = new HashMap<>();
-		params.put("mtoken", UserInfo.mDeviceInfo.getMtoken());
+		params.put("mtoken", UserInfo.instance.getMtoken());
 		AsyncHttpUtil.get(context, 0, "", "user.user.banklist", params, new JsonGeted() {
 			@Override
 			public void jsonGeted(String json) {
@@ -170,7 +170,7 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 						// Each load replaces the whole list rather than appending.
 						list.clear();
 						list.addAll(tempList);
-						amManager.notifyDataSetChanged();
+						bankcardAdapter.notifyDataSetChanged();
 						tv_manager.setVisibility(isSelect ? View.GONE : View.VISIBLE);
 						listView.setVisibility(View.VISIBLE);
 						ll_nodata.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 	/** 解绑银行卡 */
 	private void requestUnbindCard(BankcardModel model) {
 		Map<String, String> params = new HashMap<>();
-		params.put("mtoken", UserInfo.mDeviceInfo.getMtoken());
+		params.put("mtoken", UserInfo.instance.getMtoken());
 		params.put("bank_id", model.getId());
 		AsyncHttpUtil.get(context, 0, "", "user.user.unband", params,
 				new JsonGeted() {
@@ -216,9 +216,9 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 						// is cleared and the list is reloaded from the server.
 						tv_add_bankcard.setText("添加银行卡");
 						tv_manager.setText("管理");
-						amManager.setManager(false);
-						amManager.setIndex(-1);
-						amManager.notifyDataSetChanged();
+						bankcardAdapter.setManager(false);
+						bankcardAdapter.setIndex(-1);
+						bankcardAdapter.notifyDataSetChanged();
 						dataInit();
 					}
 				});
@@ -253,8 +253,8 @@ public class BankcardManagerActivity extends BaseActivity implements View.OnClic
 			finish();
 		} else {
 			// In manage mode a tap only marks the card that the unbind button will act on.
-			amManager.setIndex(position);
-			amManager.notifyDataSetChanged();
+			bankcardAdapter.setIndex(position);
+			bankcardAdapter.notifyDataSetChanged();
 
 		}
 

@@ -61,7 +61,7 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
     /**
      * Builds a share poster from the passed ShareContentModel, captures it as a bitmap, then
      * downloads the banner images in the background and lists the poster first followed by the
-     * banners. uriList holds the bitmaps that are currently selected for saving or sharing.
+     * banners. selectedBitmaps holds the bitmaps that are currently selected for saving or sharing.
      */
     private ImageView share_iv, iv_qrcode;
     private TextView share_tv,tv_amount,tv_marketprice,tv_dk;
@@ -69,11 +69,11 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
     private ShareContentModel shareContentModel;
     private LinearLayout ll_bottom,content_layout;
     private RecyclerView rlv_content;
-    private List<ProductDetailImgModel> mList,mList2;
+    private List<ProductDetailImgModel> mList,bannerList;
     private Bitmap bitmap;
     private SharePicListAdapter picListAdapter;
     private LoadingDialog dialog;
-    private List<Bitmap> uriList;
+    private List<Bitmap> selectedBitmaps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
         // it with no null check.
         shareContentModel = (ShareContentModel) getIntent().getSerializableExtra("shareContentModel");
         dialog = new LoadingDialog(context);
-        uriList = new ArrayList<>();
+        selectedBitmaps = new ArrayList<>();
         mShareAPI = UMShareAPI.get(context);
 
         find(R.id.iv_all).setOnClickListener(this);
@@ -108,9 +108,9 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rlv_content.setLayoutManager(linearLayoutManager);
         mList = new ArrayList<>();
-        // mList2 holds the banner image URLs to download. mList starts empty and is filled only
+        // bannerList holds the banner image URLs to download. mList starts empty and is filled only
         // after the poster has been captured.
-        mList2 = GsonUtils.fromJsonList(shareContentModel.getBannerimg(), new TypeToken<List<ProductDetailImgModel>>(){}.getType());
+        bannerList = GsonUtils.fromJsonList(shareContentModel.getBannerimg(), new TypeToken<List<ProductDetailImgModel>>(){}.getType());
         picListAdapter = new SharePicListAdapter(R.layout.item_share_pic);
         rlv_content.setAdapter(picListAdapter);
 
@@ -118,15 +118,15 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // An entry with isFlag 1 is the captured poster; clicks on it are ignored so it
-                // stays selected. Other entries toggle isSelect, and uriList is kept in step by
+                // stays selected. Other entries toggle isSelect, and selectedBitmaps is kept in step by
                 // adding or removing that same Bitmap instance.
                 if(mList.get(position).getIsFlag() != 1){
                     if(mList.get(position).getIsSelect() == 0) {
                         mList.get(position).setIsSelect(1);
-                        uriList.add(mList.get(position).getBitmap());
+                        selectedBitmaps.add(mList.get(position).getBitmap());
                     } else {
                         mList.get(position).setIsSelect(0);
-                        uriList.remove(mList.get(position).getBitmap());
+                        selectedBitmaps.remove(mList.get(position).getBitmap());
                     }
                     picListAdapter.notifyDataSetChanged();
                 }
@@ -270,7 +270,7 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
                             // flagged, ahead of any downloaded images.
                             mList.clear();
                             mList.add(productDetailImgModel);
-                            uriList.add(bitmap);
+                            selectedBitmaps.add(bitmap);
                             // A Thread can be started only once, so message 2 must arrive at most
                             // once per activity instance.
                             mThread.start();
@@ -286,17 +286,17 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
 
     /**
      * Downloads the banners one after another off the main thread. Message 1 is sent after the
-     * last one is attempted, or at once with an empty mList2.
+     * last one is attempted, or at once with an empty bannerList.
      */
     private Thread mThread = new Thread() {
         public void run() {
             super.run();
-            if (mList2.size() == 0) {
+            if (bannerList.size() == 0) {
                 mHandler.sendEmptyMessage(1);
             }
-            for (int i = 0; i < mList2.size(); i++) {
-                getBitmap(mList2.get(i).getProductpic());
-                if (i == mList2.size() - 1) {
+            for (int i = 0; i < bannerList.size(); i++) {
+                getBitmap(bannerList.get(i).getProductpic());
+                if (i == bannerList.size() - 1) {
                     mHandler.sendEmptyMessage(1);
                 }
             }
@@ -307,7 +307,7 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
     /**
      * Downloads one image and appends it to mList as unselected and non-poster. A non-200 response
      * is only logged and exceptions are swallowed, so that image is skipped and mList can end up
-     * shorter than mList2 plus one.
+     * shorter than bannerList plus one.
      */
     public void getBitmap(String url) {
         HttpURLConnection connection = null;
@@ -373,8 +373,8 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 ArrayList<Uri> imageUris = new ArrayList<>();
-                for (int i = 0;i < uriList.size();i++) {
-                    imageUris.add(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), uriList.get(i), null, null)));
+                for (int i = 0;i < selectedBitmaps.size();i++) {
+                    imageUris.add(Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), selectedBitmaps.get(i), null, null)));
                 }
                     if(type == 1){
                         boolean isWeixinAvilible = mShareAPI.isInstall(ShareProductPicActivity.this, SHARE_MEDIA.WEIXIN);
@@ -425,12 +425,12 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_all:
-                // Rebuilding uriList from mList in list order keeps it free of duplicates and puts
+                // Rebuilding selectedBitmaps from mList in list order keeps it free of duplicates and puts
                 // the poster first.
-                uriList.clear();
+                selectedBitmaps.clear();
                 for (ProductDetailImgModel productDetailImgModel : mList){
                     productDetailImgModel.setIsSelect(1);
-                    uriList.add(productDetailImgModel.getBitmap());
+                    selectedBitmaps.add(productDetailImgModel.getBitmap());
                 }
                 picListAdapter.notifyDataSetChanged();
                 break;
@@ -446,9 +446,9 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
                     dialog.show();
                     // The dialog is dismissed and success is reported only after the last selected
                     // image has been handled.
-                    for (int i = 0;i < uriList.size();i++){
-                        saveImage(uriList.get(i));
-                        if(i == uriList.size()-1)
+                    for (int i = 0;i < selectedBitmaps.size();i++){
+                        saveImage(selectedBitmaps.get(i));
+                        if(i == selectedBitmaps.size()-1)
                         {
                             dialog.dismiss();
                             ToastUtils.show(context, "保存成功");
@@ -503,9 +503,9 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 100 && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             dialog.show();
-            for (int i = 0;i < uriList.size();i++){
-                saveImage(uriList.get(i));
-                if(i == uriList.size()-1)
+            for (int i = 0;i < selectedBitmaps.size();i++){
+                saveImage(selectedBitmaps.get(i));
+                if(i == selectedBitmaps.size()-1)
                 {
                     dialog.dismiss();
                     ToastUtils.show(context, "保存成功");
