@@ -5,6 +5,7 @@ package vn.luongvo.widget.iosswitchview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public class SwitchView extends View {
 		track.set(left, top, left + w, top + h);
 		paint.setColor(checked ? 0xFF4CD964 : 0xFFD0D0D0);
 		canvas.drawRoundRect(track, radius, radius, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(checked ? left + w - radius : left + radius, top + radius, radius * 0.84f, paint);
 	}
 }

@@ -59,14 +59,14 @@ public class PrepaidRecordAdapter extends BaseAdapter {
 		// The amount is followed by the yuan unit.
 		vh.tv_price.setText(bean.getAmount() +"元");
 		vh.tv_time.setText(""+bean.getAddtime());
-		// Statuses "0" and "2" share the default text colour, and "1" and "-1" use fixed ARGB
-		// colours. Any other status keeps the recycled view's colour.
+		// Statuses "0" and "2" share the default text colour, "1" is green and "-1" uses a fixed
+		// ARGB colour. Any other status keeps the recycled view's colour.
 		switch(bean.getStatus()){
 			case "0":
 				vh.tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.main_tab_text_n));
 				break;
 			case "1":
-				vh.tv_status.setTextColor(0xff3fbe72);
+				vh.tv_status.setTextColor(ContextCompat.getColor(mContext,R.color.text_green));
 				break;
 			case "-1":
 				vh.tv_status.setTextColor(0xfff93a18);

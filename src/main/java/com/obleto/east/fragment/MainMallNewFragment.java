@@ -1,6 +1,7 @@
 package com.obleto.east.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -74,7 +75,7 @@ public class MainMallNewFragment extends BaseFragment implements View.OnClickLis
             rootView.findViewById(R.id.tv_car).setOnClickListener(this);
             rootView.findViewById(R.id.search_edit).setOnClickListener(this);
             tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
-            tabs.setDividerColor(0);
+            tabs.setDividerColor(Color.TRANSPARENT);
             tabs.setIndicatorColor(getResources().getColor(R.color.main_red_btn));
             tabs.setTextCheckColor(getResources().getColor(R.color.main_red_btn));
             tabs.setUnderlineColor(getResources().getColor(R.color.main_tab_text_division));

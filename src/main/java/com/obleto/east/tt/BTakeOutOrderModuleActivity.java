@@ -2,6 +2,7 @@ package com.obleto.east.tt;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -114,7 +115,7 @@ public class BTakeOutOrderModuleActivity extends BaseActivity implements View.On
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0,
 				getResources().getDisplayMetrics());
 		vp_myproductorder.setPageMargin(pageMargin);
-		tabs.setDividerColor(0x00000000);
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setIndicatorColor(getResources().getColor(R.color.main_red_btn));
 		tabs.setTextCheckColor(getResources().getColor(R.color.main_red_btn));
 		tabs.setUnderlineColor(getResources().getColor(R.color.main_tab_text_division));

@@ -1,6 +1,7 @@
 package com.obleto.east.tt;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +70,7 @@ public class BalanceRecordActivity extends BaseActivity implements View.OnClickL
 
 		modelList = new ArrayList<>();
 		brAdapter = new BalanceRecordAdapter(context, modelList);
-		ptrlv.getRefreshableView().setDivider(new ColorDrawable(0x00000000));
+		ptrlv.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		ptrlv.getRefreshableView().setDividerHeight(0);
 		ptrlv.setAdapter(brAdapter);
 		// BOTH enables pull-down to refresh and pull-up to load the next page.

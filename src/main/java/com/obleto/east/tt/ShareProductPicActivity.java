@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,14 +198,13 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
                 if (matrix.get(i, j)) {
                     // Set modules become opaque black and all other pixels opaque white; RGB_565
                     // has no alpha channel, so none is needed.
-                    pixels[j * w + i] = 0xff000000;
+                    pixels[j * w + i] = Color.BLACK;
                 } else {
-                    pixels[j * w + i] = 0xffffffff;
+                    pixels[j * w + i] = Color.WHITE;
                 }
             }
         }
-        Bitmap bitmap1 = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.RGB_565);
-        imgView.setImageBitmap(bitmap1);
+        imgView.setImageBitmap(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.RGB_565));
         mHandler.sendEmptyMessage(2);
     }
 
@@ -320,7 +320,7 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
             // The read timeout is 3000 ms per read.
             connection.setReadTimeout(3000);
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
 
                 baos = new ByteArrayOutputStream();

@@ -2,6 +2,7 @@ package com.obleto.east.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class ChooseMapPop extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((TextView) view.findViewById(R.id.tv_title)).setText(name);
 		((TextView) view.findViewById(R.id.tv_content)).setText("纬度 " + lat + "，经度 " + lng);
 		view.findViewById(R.id.v_pop_shade).setOnClickListener(v -> dismiss());

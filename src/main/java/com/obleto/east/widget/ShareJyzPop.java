@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,7 +53,7 @@ public class ShareJyzPop extends PopupWindow{
     private TextView tv_nickname;
 
     /**
-     * Focusable, so the popup takes key input. The zero-color ColorDrawable is a fully transparent
+     * Focusable, so the popup takes key input. The transparent ColorDrawable is a fully transparent
      * but non-null background, which PopupWindow needs on older platform versions to handle the
      * back key and outside touches.
      */
@@ -65,7 +66,7 @@ public class ShareJyzPop extends PopupWindow{
         setFocusable(true);
         setTouchable(true);// 设置popupwindow可点击
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         iv_close=view.findViewById(R.id.iv_close);
         tv_copy_code=view.findViewById(R.id.tv_copy_code);
@@ -80,7 +81,6 @@ public class ShareJyzPop extends PopupWindow{
         tv_nickname=view.findViewById(R.id.tv_nickname);
         ImageLoader.getInstance().displayImage(shareImageUrl, share_iv, ImageLoaderHelper.options_blank);
         ImageLoader.getInstance().displayImage(qrCode, iv_qrcode, ImageLoaderHelper.options_400_400);
-        iv_close=(ImageView) view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

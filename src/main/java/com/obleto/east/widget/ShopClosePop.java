@@ -1,6 +1,7 @@
 package com.obleto.east.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ShopClosePop extends PopupWindow{
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Not focusable, so the back key reaches the window below instead of closing this popup.
         setFocusable(false);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
