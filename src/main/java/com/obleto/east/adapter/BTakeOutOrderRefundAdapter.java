@@ -41,7 +41,7 @@ public class BTakeOutOrderRefundAdapter extends RowAdapter<BTakeoutOrderRefundMo
 		text(row, R.id.tv_text, model.getProductname());
 		text(row, R.id.tv_amount, "退款金额：¥" + model.getAmount());
 		text(row, R.id.tv_content, "退款原因：" + (model.getReason() == null ? "" : model.getReason()));
-		String status = String.valueOf(model.getStatus());
+		String status = model.getStatus();
 		text(row, R.id.tv_status, "0".equals(status) ? "待处理" : "1".equals(status) ? "已同意退款"
 				: "2".equals(status) ? "已拒绝退款" : "");
 		boolean waiting = "0".equals(status);

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obleto.east.entity.NoticeModel;
-
-import io.rong.imkit.R;
+import com.obleto.east.tt.R;
 
 /**
  * Binds a notice's title and date into rows.
@@ -23,8 +22,8 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeModel, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, NoticeModel item) {
-        TextView tv_title=(TextView)helper.getView(io.rong.imkit.R.id.tv_title);
-        TextView tv_date=(TextView)helper.getView(com.obleto.east.tt.R.id.tv_date);
+        TextView tv_title=helper.getView(R.id.tv_title);
+        TextView tv_date=helper.getView(R.id.tv_date);
         tv_title.setText(item.getTitle());
         tv_date.setText(item.getAddtime());
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Base of the added list adapters: one row layout per item of the list, filled in by bind.
+ * Base of the simple list adapters: one row layout per item of the list, filled in by bind.
  */
 public abstract class RowAdapter<T> extends BaseAdapter {
 	protected Context mContext;

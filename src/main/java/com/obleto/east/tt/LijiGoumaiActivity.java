@@ -42,7 +42,7 @@ public class LijiGoumaiActivity extends BaseActivity implements View.OnClickList
         price = getIntent().getStringExtra("price");
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_sure).setOnClickListener(this);
-        et_num=(EditText)find(R.id.et_num);
+        et_num=find(R.id.et_num);
         // tv_amount is looked up only after this watcher is added. That works because the watcher
         // first fires on a later user edit.
         et_num.addTextChangedListener(new TextWatcher() {

@@ -209,7 +209,7 @@ public class ProductOrderConfirmActivity extends BaseActivity implements View.On
 							status = abroad.optString("status");
 							idnumber = abroad.optString("idnumber");
 							//status不为空时是海淘订单，否则不是
-							if ((status.isEmpty())) {
+							if (status.isEmpty()) {
 								rl_post_id.setVisibility(View.GONE);
 								rl_tips.setVisibility(View.GONE);
 							}else {

@@ -29,11 +29,11 @@ public class ReleaseDepositActivity extends BaseActivity implements View.OnClick
         find(R.id.tv_confirm).setOnClickListener(this);
 
         title = getIntent().getStringExtra("title");
-        tv_title = (TextView) find(R.id.tv_title);
+        tv_title = find(R.id.tv_title);
         tv_title.setText(title + "");
 
-        et_status = (TextView) find(R.id.et_status);
-        tv_amount = (TextView) find(R.id.tv_amount);
+        et_status = find(R.id.et_status);
+        tv_amount = find(R.id.tv_amount);
         requestData();
     }
 
