@@ -158,6 +158,8 @@ public class LifeChargeActivity extends BaseActivity implements View.OnClickList
         map.put("type",type);
         map.put("city",city);
         map.put("accountno",et_accountno.getText().toString().trim());
+        // Hidden until a reply shows this account's balance, so no earlier account's balance stays.
+        ll_amount.setVisibility(View.GONE);
         AsyncHttpUtil.post(context,-1,"order.cost.lifesearchaccount",map,new JsonGeted(){
             @Override
             public void requestFinish() {
@@ -166,16 +168,7 @@ public class LifeChargeActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void requestErrorNot200(int code, String msg) {
-                super.requestErrorNot200(code, msg);
-                ll_amount.setVisibility(View.GONE);
-            }
-
-            @Override
             public void jsonGeted(String result) {
-                // Shown before parsing; a response without "data", "account" or "direction"
-                // hides it again, so no earlier account's balance shows.
-                ll_amount.setVisibility(View.VISIBLE);
                 try {
                     JSONObject data = new JSONObject(result).getJSONObject("data");
                     String account = data.getString("account");
@@ -187,8 +180,8 @@ public class LifeChargeActivity extends BaseActivity implements View.OnClickList
                         tv_amount.setTextColor(ContextCompat.getColor(LifeChargeActivity.this.context,R.color.main_red_text));
                     }
                     tv_amount.setText(account);
+                    ll_amount.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    ll_amount.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }

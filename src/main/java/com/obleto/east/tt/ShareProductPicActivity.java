@@ -285,21 +285,16 @@ public class ShareProductPicActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Downloads the banners one after another off the main thread. Message 1 is sent after the
-     * last one is attempted, or at once with an empty bannerList.
+     * Downloads the banners one after another off the main thread. Message 1 is sent once all
+     * of them are attempted.
      */
     private Thread mThread = new Thread() {
         public void run() {
             super.run();
-            if (bannerList.size() == 0) {
-                mHandler.sendEmptyMessage(1);
-            }
             for (int i = 0; i < bannerList.size(); i++) {
                 getBitmap(bannerList.get(i).getProductpic());
-                if (i == bannerList.size() - 1) {
-                    mHandler.sendEmptyMessage(1);
-                }
             }
+            mHandler.sendEmptyMessage(1);
         }
     };
 

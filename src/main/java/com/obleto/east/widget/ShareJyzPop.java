@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Full-screen share card popup. Saving hides the close and save buttons, captures content_layout,
- * and writes the capture to storage. saveImage shows the buttons again once it finishes.
+ * and writes the capture to storage. The buttons show again once the save is done or fails.
  */
 public class ShareJyzPop extends PopupWindow{
 
@@ -110,13 +110,15 @@ public class ShareJyzPop extends PopupWindow{
                     }else{
                         // 100 is the request code the host Activity gets in its permission result.
                         // Nothing is saved on this path; the user taps again after granting.
-                        iv_close.setVisibility(View.VISIBLE);
-                        tv_copy_code.setVisibility(View.VISIBLE);
                         EasyPermissions.requestPermissions(context,"\""+context.getString(R.string.app_name)+"\"需要获取相关权限才能正常使用,请确认",100, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
 
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                } finally {
+                    // Brings back the buttons hidden before the capture, on every path.
+                    iv_close.setVisibility(View.VISIBLE);
+                    tv_copy_code.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -157,9 +159,6 @@ public class ShareJyzPop extends PopupWindow{
      * overwrites the first.
      */
     private void saveImage(Context context, Bitmap bmp) {
-        // Brings back the buttons hidden before the capture.
-        iv_close.setVisibility(View.VISIBLE);
-        tv_copy_code.setVisibility(View.VISIBLE);
         if(bmp==null){
             ToastUtils.show(context,"保存出錯了...");
             return;
