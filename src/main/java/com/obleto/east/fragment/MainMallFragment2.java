@@ -42,8 +42,8 @@ public class MainMallFragment2 extends BaseFragment {
 	private View rootView;
 	private SwipeRefreshLayout srl_fresh;
 	private HomeTabAdapter tabAdapter = new HomeTabAdapter(R.layout.item_mall2_tab, null);
-	private HomeDailyAdapter dailyAdapter = new HomeDailyAdapter(R.layout.item_mall2_daily, null);
-	private HomeYearAdapter yearAdapter = new HomeYearAdapter(R.layout.item_mall2_year, null);
+	private HomeDailyAdapter dailyAdapter = new HomeDailyAdapter(R.layout.item_mall2_product, null);
+	private HomeYearAdapter yearAdapter = new HomeYearAdapter(R.layout.item_mall2_product, null);
 	private HomeWeekAdapter weekAdapter = new HomeWeekAdapter(R.layout.item_mall2_week, null);
 	private HomeJiayouAdapter jiayouAdapter = new HomeJiayouAdapter(R.layout.item_mall2_jiayou);
 

@@ -27,7 +27,7 @@ public class PaymentUnitActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_payment_unit);
+		setContentView(R.layout.activity_title_list);
 		titleBar("选择缴费单位");
 		RecyclerView rlv_content = find(R.id.rlv_content);
 		rlv_content.setLayoutManager(new LinearLayoutManager(context));
@@ -39,11 +39,10 @@ public class PaymentUnitActivity extends BaseActivity {
 					.putExtra("city", item.getCity()).putExtra("inPrice", item.getInPrice()));
 			finish();
 		});
-		// Units of this type in every city (an empty city).
+		// Units of this type in every city.
 		Map<String, String> map = new HashMap<>();
 		map.put("mtoken", PreferencesUtils.getString(context, PreferencesUtils.mtoken, ""));
 		map.put("type", getIntent().getStringExtra("type"));
-		map.put("city", "");
 		AsyncHttpUtil.post(context, 0, "order.cost.lifeitemlist", map, new JsonGeted() {
 			@Override
 			public void jsonGeted(String result) {

@@ -34,7 +34,7 @@ public class SelectAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_select_address);
+		setContentView(R.layout.activity_title_list);
 		titleBar("选择收货地址");
 		RecyclerView rlv_content = find(R.id.rlv_content);
 		rlv_content.setLayoutManager(new LinearLayoutManager(context));
