@@ -1,6 +1,7 @@
 package com.obleto.east.fragment;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -84,6 +85,10 @@ public class MainMallFragment2 extends BaseFragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mtoken", UserInfo.getInstance().getMtoken());
 		map.put("menuid", getArguments().getString("menuid"));
+		// The stations' distances need the location; empty coordinates are sent when none is known.
+		Location location = UserInfo.getInstance().getAmapLocation();
+		map.put("lngx", location == null ? "" : "" + location.getLongitude());
+		map.put("laty", location == null ? "" : "" + location.getLatitude());
 		srl_fresh.setRefreshing(true);
 		AsyncHttpUtil.post(getActivity(), -1, "Mall.Mallindex.indexdata", map, new JsonGeted() {
 			@Override
