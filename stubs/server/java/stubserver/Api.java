@@ -435,9 +435,7 @@ class Api {
 		r.user();
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject i : where("lifeitems", "type", r.get("type"))) {
-			if (sameCity(r.get("city"), s(i, "city"))) {
-				l.add(obj("itemId", s(i, "itemId"), "itemName", s(i, "itemName"), "city", s(i, "city"), "inPrice", s(i, "inPrice")));
-			}
+			l.add(obj("itemId", s(i, "itemId"), "itemName", s(i, "itemName"), "city", s(i, "city"), "inPrice", s(i, "inPrice")));
 		}
 		return listData(l);
 	}
@@ -608,7 +606,6 @@ class Api {
 			l.num = nums.length > 0 ? (int) num(nums[0]) : 1;
 			lines.add(l);
 		} else {
-			List<JsonObject> carts = new ArrayList<>();
 			for (String id : r.get("cartitemids").split(",")) {
 				if (id.trim().isEmpty()) {
 					continue;
@@ -617,7 +614,6 @@ class Api {
 				if (c == null || !s(c, "userid").equals(s(u, "id"))) {
 					throw new Fail(400, "购物车商品不存在");
 				}
-				carts.add(c);
 				Line l = line(s(c, "skuid"), s(c, "productid"));
 				l.cartid = s(c, "cartid");
 				l.num = (int) d(c, "num");
@@ -633,12 +629,14 @@ class Api {
 					shown.get(i).num = (int) num(nums[i]);
 				}
 			}
-			price(u, lines, null);
-			for (Line l : lines) {
+		}
+		JsonObject data = price(u, lines, addressFor(u, r.get("logisticsid")));
+		for (Line l : lines) {
+			if (!l.cartid.isEmpty()) {
 				find("carts", "cartid", l.cartid).addProperty("num", String.valueOf(l.num));
 			}
 		}
-		return price(u, lines, addressFor(u, r.get("logisticsid")));
+		return data;
 	}
 
 	static Object addOrder(Req r) {
@@ -792,17 +790,15 @@ class Api {
 	}
 
 	/** Marks an oil order paid (see StubServer.markOilPaid) and books its fuel record and rewards. */
-	static boolean oilPaid(String id) {
-		JsonObject order = find("oilorders", "id", id);
-		if (order == null) {
-			for (JsonObject o : newestFirst(list("oilorders"), "addtime", "id")) {
-				if (s(o, "stationid").equals(id) && "0".equals(s(o, "status"))) {
-					order = o;
-					break;
-				}
+	static boolean oilPaid(String stationId) {
+		JsonObject order = null;
+		for (JsonObject o : newestFirst(list("oilorders"), "addtime", "id")) {
+			if (s(o, "stationid").equals(stationId) && "0".equals(s(o, "status"))) {
+				order = o;
+				break;
 			}
 		}
-		if (order == null || "1".equals(s(order, "status"))) {
+		if (order == null) {
 			return false;
 		}
 		JsonObject g = find("stations", "id", s(order, "stationid"));

@@ -34,12 +34,4 @@ public class MyFragmentStateAdapter extends FragmentStatePagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		return titles.get(position);
 	}
-
-	/**
-	 * The lists are refilled with new fragments, so every page is rebuilt after a change.
-	 */
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
-	}
 }
