@@ -1,5 +1,6 @@
 package com.obleto.east;
 
+import static com.obleto.east.AppTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,6 @@ public class AccountTest {
 	}
 
 	private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
-
-	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	/** Taps the view and waits for the toast. */
 	private static void tap(Activity a, int id, String toast) {

@@ -70,6 +70,10 @@ public final class AppTest {
 		}
 	}
 
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
 		if (!view.isShown()) return out;

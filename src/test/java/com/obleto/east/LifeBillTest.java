@@ -1,5 +1,6 @@
 package com.obleto.east;
 
+import static com.obleto.east.AppTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,9 +62,6 @@ public class LifeBillTest {
 		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static Activity charge(String type) {
 		return Robolectric.buildActivity(LifeChargeActivity.class, new Intent().putExtra("type", type)).setup().get();
@@ -151,6 +151,15 @@ public class LifeBillTest {
 		assertEquals(View.VISIBLE, charge.findViewById(R.id.ll_amount).getVisibility());
 	}
 
+	/** Scrolls the list to its end and drags it up by 200 px, as a user pulls for the next page. */
+	private static void pullUp(SmartRefreshLayout srl, RecyclerView rv) {
+		rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+		AppTest.run(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}})
+			srl.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+	}
+
 	@Test
 	public void historyPageByPage() {
 		Activity record = Robolectric.buildActivity(LifePaymentRecordActivity.class, new Intent().putExtra("type", "1")).setup().get();
@@ -159,12 +168,12 @@ public class LifeBillTest {
 		SmartRefreshLayout srl = record.findViewById(R.id.srl_fresh);
 		AppTest.waitFor(() -> adapter.getItemCount() == 10);
 		AppTest.signIn("tok-none"); // the next page is refused
-		srl.autoLoadMore();
+		pullUp(srl, rv);
 		AppTest.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		AppTest.signIn(AppTest.TOKEN);
-		srl.autoLoadMore();
+		pullUp(srl, rv);
 		AppTest.waitFor(() -> adapter.getItemCount() == 12);
-		srl.autoLoadMore();
+		pullUp(srl, rv);
 		AppTest.run(Duration.ofMillis(500));
 		assertEquals(12, adapter.getItemCount());
 		srl.autoRefresh();

@@ -1,5 +1,6 @@
 package com.obleto.east;
 
+import static com.obleto.east.AppTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +44,6 @@ public class OrderConfirmTest {
 		return open(token, new Intent().putExtra("skuid", skuid).putExtra("productnum", num).putExtra("productstorage", 2));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();

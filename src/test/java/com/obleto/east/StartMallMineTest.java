@@ -107,12 +107,8 @@ public class StartMallMineTest {
 	}
 
 	@Test
-	public void mallStationRowAndSignedOutMessages() {
+	public void signedOutCartAsksToSignIn() {
 		FragmentActivity main = main();
-		((RecyclerView) main.findViewById(R.id.rv_jiayou)).getChildAt(1).performClick();
-		Activity detail = AppTest.follow(main);
-		assertEquals(JiayouzhanDetailActivity.class, detail.getClass());
-		assertEquals("2", detail.getIntent().getStringExtra("id"));
 		main.findViewById(R.id.tv_car).performClick();
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		opened(main, LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.obleto.east;
 
+import static com.obleto.east.AppTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obleto.east.entity.BankcardModel;
@@ -44,9 +44,6 @@ public class WalletTest {
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String started(Activity a) {
 		Intent next = shadowOf(a).getNextStartedActivity();

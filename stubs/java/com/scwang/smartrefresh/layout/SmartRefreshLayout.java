@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): a container around one content
 // view (e.g. a RecyclerView). Dragging down while the content is at its top refreshes, dragging up
-// while it is at its end loads more; autoRefresh()/autoLoadMore() start the same from code. The
+// while it is at its end loads more; autoRefresh() starts a refresh from code. The
 // header shows over the top of the content while refreshing; the footer takes room below the
 // content while loading more and once the data has ended. Its one user turns automatic load-more
 // off, lets the content make room for the footer and hides the footer as soon as a load is done,
@@ -65,11 +65,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 	/** Starts a refresh on the main thread's next turn (so a listener set just after is called). */
 	public void autoRefresh() {
 		new Handler(Looper.getMainLooper()).post(this::startRefresh);
-	}
-
-	/** Starts a load-more on the main thread's next turn, as pulling up at the end does. */
-	public void autoLoadMore() {
-		new Handler(Looper.getMainLooper()).post(this::startLoadMore);
 	}
 
 	public void finishRefresh() {
